@@ -24,10 +24,6 @@ public abstract class Sticker {
         canvas.restore();
     }
 
-    public Matrix getMatrix() {
-        return matrix;
-    }
-
     /** The sticker's bounds in the view's coordinates. */
     public RectF getMappedBound() {
         RectF r = new RectF(0, 0, getWidth(), getHeight());

@@ -36,10 +36,6 @@ public class TextSticker extends Sticker {
         return this;
     }
 
-    public String getText() {
-        return text;
-    }
-
     public TextSticker setTypeface(Typeface typeface) {
         fill.setTypeface(typeface);
         stroke.setTypeface(typeface);
@@ -70,14 +66,6 @@ public class TextSticker extends Sticker {
     public TextSticker setLinearShader(Shader shader) {
         fill.setShader(shader);
         return this;
-    }
-
-    public TextPaint getPaint() {
-        return fill;
-    }
-
-    public float getStrokeWidth() {
-        return stroke.getStrokeWidth();
     }
 
     /** Measures the text (with room for stroke and shadow) and sizes the sticker to it. */
