@@ -13,7 +13,7 @@ import com.cyletia.NewYearVideoMaker.Constants;
 import com.cyletia.NewYearVideoMaker.MyApplication;
 import com.cyletia.NewYearVideoMaker.R;
 import com.cyletia.NewYearVideoMaker.birthday.ErrorInView;
-import com.cyletia.NewYearVideoMaker.birthday.falling_classes.Allphotoframes_BottomBubble;
+import com.cyletia.NewYearVideoMaker.pip.Allphotoframes_BottomBubble;
 import com.cyletia.NewYearVideoMaker.birthday.interfaces.Interfaceclass;
 import com.cyletia.NewYearVideoMaker.videorecord.ScreenRecorder2;
 

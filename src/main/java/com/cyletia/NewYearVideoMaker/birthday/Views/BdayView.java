@@ -11,7 +11,7 @@ import android.view.View;
 import com.cyletia.NewYearVideoMaker.Constants;
 import com.cyletia.NewYearVideoMaker.MyApplication;
 import com.cyletia.NewYearVideoMaker.birthday.ErrorInView;
-import com.cyletia.NewYearVideoMaker.birthday.falling_classes.Allphotoframes_BottomBubble1;
+import com.cyletia.NewYearVideoMaker.love.falling_classes.Allphotoframes_BottomBubble1;
 import com.cyletia.NewYearVideoMaker.birthday.interfaces.Interfaceclass;
 import com.cyletia.NewYearVideoMaker.videorecord.ScreenRecorder2;
 

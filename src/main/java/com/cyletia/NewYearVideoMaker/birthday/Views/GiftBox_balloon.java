@@ -16,7 +16,7 @@ import com.cyletia.NewYearVideoMaker.Constants;
 import com.cyletia.NewYearVideoMaker.FontCache;
 import com.cyletia.NewYearVideoMaker.MyApplication;
 import com.cyletia.NewYearVideoMaker.birthday.ErrorInView;
-import com.cyletia.NewYearVideoMaker.birthday.falling_classes.BokeshFalling2;
+import com.cyletia.NewYearVideoMaker.love.falling_classes.BokeshFalling2;
 import com.cyletia.NewYearVideoMaker.birthday.falling_classes.ExplosionParticle;
 import com.cyletia.NewYearVideoMaker.birthday.interfaces.Interfaceclass;
 import com.cyletia.NewYearVideoMaker.videorecord.ScreenRecorder2;

@@ -7,7 +7,7 @@ public class CubeOutTransformer extends ABaseTransformer {
     }
 
     @Override
-    protected final void transformPage(View view, float position) {
+    protected final void onTransform(View view, float position) {
         // Pages left of centre pivot on their right edge and pages right of centre on their left
         // edge, so the two pages hinge on the shared seam like faces of a cube.
         view.setPivotX((float)(position < 0.0F ? view.getWidth() : 0));

@@ -144,6 +144,8 @@ public class EditImageActivity extends AppCompatActivity implements SeekBar.OnSe
         }
 
         public void onStartTrackingTouch(SeekBar seekBar) {
+            // A release without a move then commits the base unchanged.
+            EditImageActivity.this.sss = EditImageActivity.this.rgbbitmaps;
         }
 
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -163,12 +165,12 @@ public class EditImageActivity extends AppCompatActivity implements SeekBar.OnSe
         }
 
         public void onStopTrackingTouch(SeekBar seekBar) {
-            // If the slider is released without any progress change, final_bright_bitmap is still
-            // null or holds an earlier preview, and that value becomes the base.
             EditImageActivity.this.rgbbitmaps = EditImageActivity.this.final_bright_bitmap;
         }
 
         public void onStartTrackingTouch(SeekBar seekBar) {
+            // A release without a move then commits the base unchanged.
+            EditImageActivity.this.final_bright_bitmap = EditImageActivity.this.rgbbitmaps;
         }
 
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -194,6 +196,8 @@ public class EditImageActivity extends AppCompatActivity implements SeekBar.OnSe
         }
 
         public void onStartTrackingTouch(SeekBar seekBar) {
+            // A release without a move then commits the base unchanged.
+            EditImageActivity.this.final_cntrst_bitmap = EditImageActivity.this.rgbbitmaps;
         }
 
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -352,8 +352,10 @@ public class GridBitmaps_Activity2 extends AppCompatActivity implements DynamicG
         public void onDragStarted(int position) {
         }
 
+        /** Moves the photo in imageArr as the grid moved it, so delete and edit find it at its new place. */
         @Override
         public void onDragPositionsChanged(int oldPosition, int newPosition) {
+            imageArr.add(newPosition, imageArr.remove(oldPosition));
         }
     }
 
@@ -591,8 +593,7 @@ public class GridBitmaps_Activity2 extends AppCompatActivity implements DynamicG
     }
 
     /**
-     * The grid gets a fresh adapter over the rebuilt list, but the adpter field still refers to
-     * the earlier one.
+     * The grid gets a fresh adapter over the rebuilt list, kept in the adpter field that Done reads.
      */
     public void removeImage(int pos){
 
@@ -606,8 +607,8 @@ public class GridBitmaps_Activity2 extends AppCompatActivity implements DynamicG
                 }
                 myObjects.clear();
                 Collections.addAll(myObjects, separated);
-                GridDynamicAdapter adapter = new GridDynamicAdapter(GridBitmaps_Activity2.this, myObjects, GridBitmaps_Activity2.this);
-                gridView.setAdapter(adapter);
+                adpter = new GridDynamicAdapter(GridBitmaps_Activity2.this, myObjects, GridBitmaps_Activity2.this);
+                gridView.setAdapter(adpter);
             }
         }
         catch(Exception e){
