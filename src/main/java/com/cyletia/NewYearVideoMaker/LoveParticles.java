@@ -67,6 +67,11 @@ public class LoveParticles {
         reset();
     }
 
+    /** A particle of a square scene of side size; its bitmap is given to draw. */
+    public LoveParticles(float size, float x, float y) {
+        this(size, size, x, y, null);
+    }
+
     private void set_xy(float x, float y) {
         hasMoved = false;
 
@@ -103,6 +108,10 @@ public class LoveParticles {
         canvas.drawBitmap(r, matrix, pt);
 
         pt.setAlpha(255);
+    }
+
+    public void draw(Canvas canvas, Paint pt, Bitmap r) {
+        draw(canvas, pt, r, 1f);
     }
 
     public void reset() {

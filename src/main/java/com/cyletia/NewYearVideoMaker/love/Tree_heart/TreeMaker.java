@@ -9,8 +9,8 @@ class TreeMaker {
 
     static Branch buildTree() {
 
-        // Each row holds index+1, parent row, three control points, width and step count; a parent
-        // row must come before its children, and -1 marks the root.
+        // Each row holds its id (index+1; the trunk's is 0), its parent's id, three control points,
+        // width and step count; a parent row must come before its children, and -1 marks the root.
         int[][] data = new int[][] {
                 new int[] { 0, -1, 217, 490, 252, 60, 182, 10, 20, 100 },// 0
                 new int[] { 2, 1, 132, 245, 116, 240, 76, 205, 2, 40 },// 1
@@ -28,8 +28,9 @@ class TreeMaker {
             branches[i] = new Branch(data[i]);
             int parentIndex = data[i][1];
             if (parentIndex != -1) {
-                // This relies on the parent having been built in an earlier pass of the loop.
-                Branch parent = branches[parentIndex];
+                // This relies on the parent having been built in an earlier pass of the loop. The
+                // column holds the parent's id, one more than its row (id 1 has no row: the trunk).
+                Branch parent = branches[Math.max(0, parentIndex - 1)];
                 Branch child = branches[i];
                 if (parent.children == null) {
                     parent.children = new LinkedList<>();

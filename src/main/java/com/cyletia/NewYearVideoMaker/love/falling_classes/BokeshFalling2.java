@@ -72,6 +72,12 @@ public class BokeshFalling2 {
 	}
 	
 	
+	/** Drawn without a paint of its own. */
+	public BokeshFalling2(Bitmap bitmap, int screenWidth)
+	{
+		this(bitmap, screenWidth, null);
+	}
+
 	public void drawLeaf(Canvas canvas)
 	{
 		float cx = x + bitmap.getWidth()/2;
@@ -101,6 +107,12 @@ public class BokeshFalling2 {
 
 	public float getY() {
 		return y;
+	}
+
+	/** Falls down. */
+	public void handleFalling()
+	{
+		handleFalling(0);
 	}
 
 	// value: 0 moves down, 1 moves up, 2 moves right, 3 moves left

@@ -13,7 +13,7 @@ import com.cyletia.NewYearVideoMaker.Constants;
 import com.cyletia.NewYearVideoMaker.MyApplication;
 import com.cyletia.NewYearVideoMaker.interfaces.Interfaceclass;
 import com.cyletia.NewYearVideoMaker.love.ErrorInViewLove;
-import com.cyletia.NewYearVideoMaker.love.Falls.LoveParticles;
+import com.cyletia.NewYearVideoMaker.LoveParticles;
 import com.cyletia.NewYearVideoMaker.videorecord.ScreenRecorder2;
 
 import java.io.File;

@@ -211,9 +211,8 @@ public class Love_Dolphin extends View {
             isdrawnn=false;
         }
 
-        // A scale of (1, 1) changes nothing, so the canvas stays mirrored for the mask and overlay
-        // drawn below.
-        canvas.scale(1, 1, size / 2, size * 2);
+        // Mirrors back, so the mask and overlay below are drawn the right way round.
+        canvas.scale(-1, 1, size / 2, size * 2);
 
         // count grows by 2, so this is always true and the counters advance on every call.
         if (count % 2 == 0) {

@@ -13,8 +13,8 @@ import com.cyletia.NewYearVideoMaker.Constants;
 import com.cyletia.NewYearVideoMaker.MyApplication;
 import com.cyletia.NewYearVideoMaker.interfaces.Interfaceclass;
 import com.cyletia.NewYearVideoMaker.love.ErrorInViewLove;
-import com.cyletia.NewYearVideoMaker.love.Falls.BokeshFalling2;
-import com.cyletia.NewYearVideoMaker.love.Falls.ExplosionParticle;
+import com.cyletia.NewYearVideoMaker.love.falling_classes.BokeshFalling2;
+import com.cyletia.NewYearVideoMaker.birthday.falling_classes.ExplosionParticle;
 import com.cyletia.NewYearVideoMaker.videorecord.ScreenRecorder2;
 
 import java.io.File;
