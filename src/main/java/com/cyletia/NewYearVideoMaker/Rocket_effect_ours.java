@@ -48,13 +48,8 @@ public class Rocket_effect_ours {
         if (mp == null) {
             intializeSound();
         }
-        // The player from create is already prepared, so a listener added only now may never fire.
-        mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                mp.start();
-            }
-        });
+        // The player from create is already prepared, so it starts at once.
+        mp.start();
 
     }
 

@@ -124,17 +124,8 @@ public class Sparkle_effect
 			intializeSound();
 		}
 
-		// This only registers a listener. MediaPlayer.create returns a player that is already
-		// prepared, so this callback may never fire.
-		sound.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
-		{
-			@Override
-			public void onPrepared(MediaPlayer mp)
-			{
-				mp.start();
-				System.out.println("");
-			}
-		});
+		// The player from create is already prepared, so it starts at once.
+		sound.start();
 
 	}
 

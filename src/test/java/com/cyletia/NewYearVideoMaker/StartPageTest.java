@@ -1,0 +1,58 @@
+package com.cyletia.NewYearVideoMaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartPageTest {
+
+    /** Starts the manifest's launcher as a device would and returns the screen the splash opens. */
+    static StartPage launchToHome() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600, 0));
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.cyletia.NewYearVideoMaker");
+        assertNotNull("the manifest names a launcher", launch);
+        Activity splash = Robolectric.buildActivity(Splash_Activity.class, launch).setup().get();
+        ShadowLooper.idleMainLooper(Splash_Activity.SPLASH_MILLIS + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(StartPage.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        StartPage home = Robolectric.buildActivity(StartPage.class, next).setup().get();
+        RecyclerView list = home.findViewById(R.id.categories_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return home;
+    }
+
+    @Test
+    public void launcherShowsTheHomeScreenWithItsCategories() {
+        StartPage home = launchToHome();
+        RecyclerView list = home.findViewById(R.id.categories_list);
+        String[] titles = home.getResources().getStringArray(R.array.categories);
+        assertEquals(titles.length, list.getAdapter().getItemCount());
+        TextView first = list.getChildAt(0).findViewById(R.id.mainText);
+        assertEquals("Birthday", first.getText().toString());
+        assertNotNull(Splash_Activity.interstitial);
+        assertNotNull(Splash_Activity.mCountDownTimer);
+    }
+}
