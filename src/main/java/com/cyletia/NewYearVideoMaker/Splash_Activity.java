@@ -74,6 +74,8 @@ public class Splash_Activity extends AppCompatActivity {
         };
         mCountDownTimer.start();
 
+        Launch_act.startAdsSync(this);
+
         setContentView(new FireworksView(this));
         handler.postDelayed(openHome, SPLASH_MILLIS);
     }

@@ -1,6 +1,7 @@
 package com.cyletia.NewYearVideoMaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyletia.NewYearVideoMaker.birthday.BirthdayAnims;
+import com.cyletia.NewYearVideoMaker.creations.AppGallery4;
+import com.cyletia.NewYearVideoMaker.exit.ExitActivity1;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
@@ -21,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartPageTest {
@@ -54,5 +58,27 @@ public class StartPageTest {
         assertEquals("Birthday", first.getText().toString());
         assertNotNull(Splash_Activity.interstitial);
         assertNotNull(Splash_Activity.mCountDownTimer);
+    }
+
+    @Test
+    public void aCategoryTapOpensItsScreen() {
+        StartPage home = launchToHome();
+        RecyclerView list = home.findViewById(R.id.categories_list);
+        list.getChildAt(0).performClick();
+        assertEquals(BirthdayAnims.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        list.getChildAt(4).performClick();
+        assertEquals(AppGallery4.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backAsksTheExitScreenAndOnlyItsConfirmationEndsTheProgram() {
+        StartPage home = launchToHome();
+        home.onBackPressed();
+        Intent exit = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(ExitActivity1.class.getName(), exit.getComponent().getClassName());
+        shadowOf(home).receiveResult(exit, Activity.RESULT_CANCELED, null);
+        assertFalse(home.isFinishing());
+        shadowOf(home).receiveResult(exit, Activity.RESULT_OK, null);
+        assertTrue(home.isFinishing());
     }
 }
