@@ -36,6 +36,9 @@ import com.cyletia.NewYearVideoMaker.slideshow.video_maker.data.ImageData;
 import com.cyletia.NewYearVideoMaker.videorecord.ScreenRecorder2;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -143,13 +146,13 @@ public class SlideShowVideoPreView extends AppCompatActivity implements MoviewTh
         canvas.drawColor(Color.BLACK);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decode(path, options);
         options.inJustDecodeBounds = false;
         options.inSampleSize = 1;
         while (options.outWidth / (options.inSampleSize * 2) >= width && options.outHeight / (options.inSampleSize * 2) >= height) {
             options.inSampleSize *= 2;
         }
-        Bitmap photo = BitmapFactory.decodeFile(path, options);
+        Bitmap photo = decode(path, options);
         if (photo != null) {
             Matrix matrix = new Matrix();
             matrix.setRectToRect(new RectF(0, 0, photo.getWidth(), photo.getHeight()), new RectF(0, 0, width, height), Matrix.ScaleToFit.CENTER);
@@ -157,6 +160,14 @@ public class SlideShowVideoPreView extends AppCompatActivity implements MoviewTh
             photo.recycle();
         }
         return fitted;
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     int totalFrames(float second) {
