@@ -15,6 +15,7 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -1061,7 +1062,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
             // DATA stores the absolute file path of the video on external storage.
             values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
-            getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            try {
+                getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            } catch (IllegalArgumentException e) {
+                // Android 10 and later refuse DATA from apps; the media scanner registers the file.
+                MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{"video/mp4"}, null);
+            }
             video_created = true;
             intent(file);
         }

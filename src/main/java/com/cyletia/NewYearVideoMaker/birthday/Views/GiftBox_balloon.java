@@ -336,7 +336,7 @@ public class GiftBox_balloon extends View {
             // Explosions are drawn and advanced only once a slot's stage reaches 2. Each slot's
             // list is built with 15 particles.
             if (stages[i] >= 2) {
-                for (int j = 0; j < 15; j++) {
+                for (int j = 0; j < topExplosions[i].size(); j++) {
                     topExplosions[i].get(j).draw(canvas, new Paint());
                     topExplosions[i].get(j).update();
                     if (topExplosions[i].get(j).alpha <= 0) {
@@ -356,7 +356,7 @@ public class GiftBox_balloon extends View {
             }
 
             if (wishLevels[i] >= 2) {
-                for (int j = 0; j < 15; j++) {
+                for (int j = 0; j < bottomExplosions[i].size(); j++) {
                     bottomExplosions[i].get(j).draw(canvas, new Paint());
                     bottomExplosions[i].get(j).update();
                     if (bottomExplosions[i].get(j).alpha <= 0) {
