@@ -42,7 +42,7 @@ public class AdsFunctionality extends Thread {
     public String pathForStoringAllAppsInPhone = Environment.getExternalStorageDirectory() + "/.Glauncherads/allapps.txt";
     public String pathForStoringImagesInPhone = Environment.getExternalStorageDirectory() + "/.Glauncherads/apps/";
     public String imageExtension;
-    public String appIconServerPartialLink = "https://cdn.example/exit_icons/";
+    public String appIconServerPartialLink = Launch_act.URL_ICONS;
     public boolean changeLocalMainFile = false;
     public boolean changeLocalExitFile = false;
     public boolean changeNumberFile = false;
@@ -1186,10 +1186,10 @@ public class AdsFunctionality extends Thread {
         // it.
         if(Build.VERSION.SDK_INT < 18){
             imageExtension = ".png";
-            appIconServerPartialLink = "https://cdn.example/exit_icons/png/";
+            appIconServerPartialLink = Launch_act.URL_ICONS + "png/";
         }else{
             imageExtension = ".webp";
-            appIconServerPartialLink = "https://cdn.example/exit_icons/webp/";
+            appIconServerPartialLink = Launch_act.URL_ICONS + "webp/";
         }
         if(adsNumbersStringPhone.length() > 0){
             adsNumbersArrayListFromPhoneExit = getAdsNumbersDataFromPhone(adsNumbersStringPhone, 0);
