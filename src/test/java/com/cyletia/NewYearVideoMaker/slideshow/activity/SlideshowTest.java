@@ -26,6 +26,7 @@ import com.cyletia.NewYearVideoMaker.MyApplication;
 import com.cyletia.NewYearVideoMaker.R;
 import com.cyletia.NewYearVideoMaker.Splash_Activity;
 import com.cyletia.NewYearVideoMaker.THEME_EFFECTS;
+import com.cyletia.NewYearVideoMaker.slideshow.video_maker.data.ImageData;
 import com.cyletia.NewYearVideoMaker.slideshow.video_maker.dynamicgrid.DynamicGridView;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -153,6 +154,28 @@ public class SlideshowTest {
         Picture firstFrame = FrameGrab.createFrameGrab(NIOUtils.readableChannel(video)).getNativeFrame();
         assertYuv(firstFrame, 100, 100, 250, 140, 250);
         assertYuv(firstFrame, 2, 2, 255, 215, 0);
+    }
+
+    @Test
+    public void deletedPhotoIsLeftOutOfTheSlideshow() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : new String[]{"red", "blue", "green", "gold"}) {
+            paths.add(photo(name, RED).getAbsolutePath());
+        }
+        GridBitmaps_Activity2 grid = Robolectric.buildActivity(GridBitmaps_Activity2.class,
+                new Intent().putStringArrayListExtra("values", paths)).setup().get();
+        DynamicGridView gridView = grid.findViewById(R.id.dynamic_grid);
+        idle(100);
+
+        gridView.getChildAt(1).findViewById(R.id.grid_delete_img).performClick();
+        idle(1000);
+        grid.findViewById(R.id.toolbardone).performClick();
+        idle(1000);
+
+        ArrayList<ImageData> chosen = MyApplication.getInstance().getSelectedImages();
+        assertEquals(3, chosen.size());
+        assertTrue(chosen.get(0).imagePath.endsWith("red.png") && chosen.get(1).imagePath.endsWith("green.png")
+                && chosen.get(2).imagePath.endsWith("gold.png"));
     }
 
     @Test
