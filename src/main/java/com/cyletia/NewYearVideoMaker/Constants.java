@@ -23,7 +23,8 @@ public class Constants {
     public static final File CREATIONS_DIRECTORY = new File(APP_DIRECTORY, "slideshow");
     public static final File TEMP_DIRECTORY = new File(APP_DIRECTORY, ".temp");
     public static final File TEMP_DIRECTORY_AUDIO = new File(TEMP_DIRECTORY, ".temp_audio");
-    public static final File TEMP_DIRECTORY_IMAGE = new File(TEMP_DIRECTORY, ".temp_image");
+    /** Edited slideshow photos; outside TEMP_DIRECTORY, which the photo editor empties each time it opens. */
+    public static final File TEMP_DIRECTORY_IMAGE = new File(APP_DIRECTORY, ".temp_image");
 
     /** The love scene that LoveAnims shows and love.MainActivity edits. */
     public static int pager_postion = 0;
