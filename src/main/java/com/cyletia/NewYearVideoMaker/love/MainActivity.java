@@ -2,7 +2,6 @@ package com.cyletia.NewYearVideoMaker.love;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,6 +16,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -1349,12 +1349,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onframecapture(final File file) {
         video_file = file;
         if (!video_created) {
-            ContentValues recorderColumns = new ContentValues(3);
-            recorderColumns.put("title", "qqqqqqqqqq");
-            recorderColumns.put("mime_type", "video/mp4");
-            recorderColumns.put("_data", video_file.getAbsolutePath());
-            MainActivity.this.getContentResolver().insert
-                    (android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, recorderColumns);
+            // The scanner files the video in the MediaStore; since Android 10 an insert naming
+            // its _data path throws.
+            MediaScannerConnection.scanFile(MainActivity.this, new String[]{video_file.getAbsolutePath()},
+                    new String[]{"video/mp4"}, null);
             video_created = true;
 
             intent(file);
