@@ -2,8 +2,6 @@ package com.cyletia.NewYearVideoMaker.pip;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -16,6 +14,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -1574,6 +1573,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // equals width.
                         ballon_final_image = maskpip(ballon_frame,width,width);
                         ballon_final_image2 = maskpip(ballon_frame2,width,width);
+                        ballon_final_image3 = maskpip(ballon_frame3,width,width);
 
                         break;
 
@@ -1875,13 +1875,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // once, even if the callback fires again.
         if (!video_created) {
 
-            String name = "qqqqqqqqqq";
-            ContentValues values = new ContentValues(3);
-            values.put(MediaStore.Video.Media.TITLE, name);
-            values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-            values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
-            ContentResolver contentResolver = getContentResolver();
-            contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            // The media store takes no file path (_data) from apps since Android 10 (the insert
+            // threw, and the view reported it as an error); its scanner adds the file instead.
+            MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{"video/mp4"}, null);
             video_created = true;
             intent(file);
 

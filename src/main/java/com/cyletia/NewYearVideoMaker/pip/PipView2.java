@@ -92,6 +92,8 @@ public class PipView2 extends View {
         System.out.println("svdjddsjvvds   33333333333333333");
         Bitmap b=maskpip();
         canvas.drawBitmap(b,result.getWidth()/2f-b.getWidth()/2f, result.getHeight()/2f-b.getHeight()/2f,null);
+        if (frontbitmap != null)
+            canvas.drawBitmap(frontbitmap, 0, 0, null);
         return result;
     }
 
@@ -126,8 +128,6 @@ public class PipView2 extends View {
         currentFireFrame = fire_list.get(change2);
         if (frameCounter % 4 == 0) {
             // Advance to the next fire frame every fourth draw
-            canvas.drawBitmap(fire_list.get(change2), 0, 0, null);
-            // Increment frame index
             change2++;
             if (change2 >= fire_list.size()) {
                 // Back to first frame

@@ -89,6 +89,8 @@ public class PipView4 extends View {
             img.drawLeaf(canvas);
         }
 
+        if (frontbitmap != null)
+            canvas.drawBitmap(frontbitmap, 0, 0, null);
         return result;
     }
 
@@ -170,6 +172,6 @@ public class PipView4 extends View {
         }
 
         screen_recorder = new ScreenRecorder2(context, file, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, 15.0f, FIXED_VAL);
-        screen_recorder.mixure(music_path,14);
+        screen_recorder.mixure(music_path,20);
     }
 }

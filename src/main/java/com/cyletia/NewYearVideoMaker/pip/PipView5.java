@@ -103,6 +103,8 @@ public class PipView5 extends View {
                 flower.drawLeaf(canvas);
             }
         }
+        if (frontbitmap != null)
+            canvas.drawBitmap(frontbitmap, 0, 0, null);
         return result;
     }
 
@@ -196,6 +198,6 @@ public class PipView5 extends View {
         // The recorder writes to the file chosen in the constructor, using the given size, 15 and
         // FIXED_VAL.
         screen_recorder = new ScreenRecorder2(context, file, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, 15.0f, FIXED_VAL);
-        screen_recorder.mixure(music_path,18);
+        screen_recorder.mixure(music_path,20);
     }
 }

@@ -90,6 +90,8 @@ public class PipView6 extends View {
             number=0;
         }
         canvas.restore();
+        if (frontbitmap != null)
+            canvas.drawBitmap(frontbitmap, 0, 0, null);
 
         return finalimage;
     }
