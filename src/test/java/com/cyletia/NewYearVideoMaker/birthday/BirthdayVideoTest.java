@@ -28,8 +28,14 @@ import com.cyletia.NewYearVideoMaker.slideshow.activity.VideoPlayActivity;
 import com.google.android.gms.ads.InterstitialAd;
 import com.xiaopo.flying.sticker.StickerView;
 
-import org.jcodec.common.DemuxerTrackMeta;
+import org.jcodec.codecs.h264.H264Decoder;
+import org.jcodec.codecs.h264.H264Utils;
+import org.jcodec.codecs.h264.mp4.AvcCBox;
 import org.jcodec.common.io.NIOUtils;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
+import org.jcodec.containers.mp4.boxes.VideoSampleEntry;
+import org.jcodec.containers.mp4.demuxer.AbstractMP4DemuxerTrack;
 import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +64,7 @@ public class BirthdayVideoTest {
     }
 
     @Test
+    @Config(qualifiers = "w600dp-h960dp-mdpi")
     public void pendulumTemplateWithTextIsSavedAsTwelveSecondMp4() throws Exception {
         BirthdayAnims chooser = Robolectric.buildActivity(BirthdayAnims.class).setup().get();
         RelativeLayout preview = chooser.findViewById(R.id.fallview2);
@@ -89,6 +97,7 @@ public class BirthdayVideoTest {
         assertEquals(Text_Activity2.class.getName(), text.getComponent().getClassName());
         Text_Activity2.mainText = new CoustomTextView(editor);
         Text_Activity2.mainText.setCusomText("Happy Birthday");
+        Text_Activity2.mainText.setTextColor(Color.WHITE);
         shadowOf(editor).receiveResult(text, Activity.RESULT_OK, new Intent().putExtra("text", true));
         assertEquals(1, ((StickerView) editor.findViewById(R.id.sticker_view)).getStickerCount());
 
@@ -105,9 +114,22 @@ public class BirthdayVideoTest {
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         File video = new File(play.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(Constants.birthday_creation, video.getParentFile());
-        DemuxerTrackMeta meta = MP4Demuxer.createRawMP4Demuxer(NIOUtils.readableChannel(video)).getVideoTrack().getMeta();
-        assertEquals(180, meta.getTotalFrames());
-        assertEquals(12.0, meta.getTotalDuration(), 1e-9);
+        AbstractMP4DemuxerTrack track = (AbstractMP4DemuxerTrack) MP4Demuxer.createRawMP4Demuxer(NIOUtils.readableChannel(video)).getVideoTrack();
+        assertEquals(180, track.getMeta().getTotalFrames());
+        assertEquals(12.0, track.getMeta().getTotalDuration(), 1e-9);
+        // The white text lies across the middle of the first frame (white: bright and grey).
+        AvcCBox avcC = H264Utils.parseAVCC((VideoSampleEntry) track.getSampleEntries()[0]);
+        Picture frame = H264Decoder.createH264DecoderFromCodecPrivate(H264Utils.avcCToAnnexB(avcC)).decodeFrame(
+                H264Utils.decodeMOVPacket(track.nextFrame().getData(), avcC), Picture.create(608, 608, ColorSpace.YUV420J).getData());
+        int white = 0;
+        for (int y = 270; y < 330; y++) {
+            for (int x = 150; x < 450; x++) {
+                int c = (y / 2) * frame.getPlaneWidth(1) + x / 2;
+                if (frame.getPlaneData(0)[y * frame.getPlaneWidth(0) + x] > 80
+                        && Math.abs(frame.getPlaneData(1)[c]) < 16 && Math.abs(frame.getPlaneData(2)[c]) < 16) white++;
+            }
+        }
+        assertTrue("white text pixels: " + white, white > 300);
         assertTrue(editor.isFinishing());
     }
 
