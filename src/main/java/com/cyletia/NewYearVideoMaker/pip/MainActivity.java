@@ -437,6 +437,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
 
+            case R.id.back:
+                onBackPressed();
+                break;
+
             case R.id.sticker_button:
 
                 disableall();
@@ -698,6 +702,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         stickerButton.setOnClickListener(this);
         textStickersButton.setOnClickListener(this);
         audioButton.setOnClickListener(this);
+        backLayout.setOnClickListener(this);
 
 
 
