@@ -970,14 +970,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         }
-        // Runs on any result, including cancel, and always starts the second masking pass.
-        if (requestCode == 560) {
+        // A cancelled masking leaves the scene as it was, as in LoveAnims.
+        if (requestCode == 560 && resultCode == RESULT_OK) {
             Intent i = new
                     Intent(MainActivity.this, masking_class.class);
             i.putExtra("rep", false);
             startActivityForResult(i, 561);
         }
-        if (requestCode == 561) {
+        if (requestCode == 561 && resultCode == RESULT_OK) {
             try {
 
                 addPipView();

@@ -264,7 +264,7 @@ public class Love_Letter extends View {
 
         }
         screen_recorder = new ScreenRecorder2(context, file, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, 15, FIXED_VAL);
-        screen_recorder.mixure(music_path, 18);
+        screen_recorder.mixure(music_path, 20);
         invalidate();
     }
 }
