@@ -12,6 +12,7 @@ import com.cyletia.NewYearVideoMaker.exit.ExitActivity1;
 import com.cyletia.NewYearVideoMaker.love.LoveAnims;
 import com.cyletia.NewYearVideoMaker.parallax.CategoriesRecyclerAdapter;
 import com.cyletia.NewYearVideoMaker.parallax.ParallaxRecyclerView;
+import com.cyletia.NewYearVideoMaker.pip.PipAnims;
 import com.cyletia.NewYearVideoMaker.slideshow.activity.PickImagesActivity;
 
 /** The home screen: a parallax list of the categories, each opening its screen. */
@@ -39,6 +40,9 @@ public class StartPage extends AppCompatActivity {
                 break;
             case 1:
                 startActivity(new Intent(this, LoveAnims.class));
+                break;
+            case 2:
+                startActivity(new Intent(this, PipAnims.class));
                 break;
             case 3:
                 startActivity(new Intent(this, PickImagesActivity.class));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.cyletia.NewYearVideoMaker.Constants;
 import com.cyletia.NewYearVideoMaker.R;
 import com.cyletia.NewYearVideoMaker.Splash_Activity;
 import com.cyletia.NewYearVideoMaker.slideshow.activity.VideoPlayActivity;
@@ -66,8 +66,11 @@ public class AppGallery4Test {
     }
 
     private static File saveVideo(String name) throws Exception {
-        Constants.birthday_creation.mkdirs();
-        File video = new File(Constants.birthday_creation, name);
+        // The folder as PipVideoFragment reads it. Constants.birthday_creation names the same folder, but
+        // it is fixed when Constants loads, and Robolectric gives each test a new external storage.
+        File folder = new File(Environment.getExternalStorageDirectory(), "PhotoVideoMaker/my_video");
+        folder.mkdirs();
+        File video = new File(folder, name);
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[64]);
         }
