@@ -2,6 +2,7 @@ package com.cyletia.NewYearVideoMaker.love;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -1349,10 +1350,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onframecapture(final File file) {
         video_file = file;
         if (!video_created) {
-            // The scanner files the video in the MediaStore; since Android 10 an insert naming
-            // its _data path throws.
-            MediaScannerConnection.scanFile(MainActivity.this, new String[]{video_file.getAbsolutePath()},
-                    new String[]{"video/mp4"}, null);
+            ContentValues recorderColumns = new ContentValues(3);
+            recorderColumns.put("title", "qqqqqqqqqq");
+            recorderColumns.put("mime_type", "video/mp4");
+            recorderColumns.put("_data", video_file.getAbsolutePath());
+            try {
+                MainActivity.this.getContentResolver().insert
+                        (android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, recorderColumns);
+            } catch (IllegalArgumentException e) {
+                // Android 10 and later refuse _data from apps; the media scanner registers the file.
+                MediaScannerConnection.scanFile(MainActivity.this, new String[]{video_file.getAbsolutePath()},
+                        new String[]{"video/mp4"}, null);
+            }
             video_created = true;
 
             intent(file);

@@ -2,6 +2,8 @@ package com.cyletia.NewYearVideoMaker.pip;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -1880,9 +1882,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // once, even if the callback fires again.
         if (!video_created) {
 
-            // The media store takes no file path (_data) from apps since Android 10 (the insert
-            // threw, and the view reported it as an error); its scanner adds the file instead.
-            MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{"video/mp4"}, null);
+            String name = "qqqqqqqqqq";
+            ContentValues values = new ContentValues(3);
+            values.put(MediaStore.Video.Media.TITLE, name);
+            values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+            values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
+            ContentResolver contentResolver = getContentResolver();
+            try {
+                contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            } catch (IllegalArgumentException e) {
+                // Android 10 and later refuse DATA from apps; the media scanner registers the file.
+                MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{"video/mp4"}, null);
+            }
             video_created = true;
             intent(file);
 
