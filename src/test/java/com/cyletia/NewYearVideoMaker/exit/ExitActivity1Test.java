@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.cyletia.NewYearVideoMaker.Launch_act;
 import com.cyletia.NewYearVideoMaker.R;
+import com.cyletia.NewYearVideoMaker.Splash_Activity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -66,7 +68,9 @@ public class ExitActivity1Test {
     public void syncAgainstTheServerFillsTheExitList() throws Exception {
         HttpServer server = PromoServer.start(8765, new File("stubs/promoserver/data"));
         try {
-            Launch_act.startAdsSync(RuntimeEnvironment.getApplication());
+            // The program starts the sync when it starts.
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600, 0));
+            Robolectric.buildActivity(Splash_Activity.class).setup();
             File exitAds = new File(Environment.getExternalStorageDirectory(), ".Glauncherads/exitAds.txt");
             waitFor(() -> Launch_act.isExitThreadCompleted() && exitAds.length() > 0);
         } finally {
