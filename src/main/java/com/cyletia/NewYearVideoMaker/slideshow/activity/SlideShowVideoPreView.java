@@ -3,7 +3,6 @@ package com.cyletia.NewYearVideoMaker.slideshow.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -330,25 +329,6 @@ public class SlideShowVideoPreView extends AppCompatActivity implements MoviewTh
 
     /** The length in milliseconds of a raw resource id, a path or a file; 0 when it cannot be read. */
     public static long getDurationOfSound(Context context, Object obj) {
-        long duration = 0;
-        MediaPlayer mMediaPlayer = new MediaPlayer();
-        try {
-            Class type = obj.getClass();
-            if (type == Integer.class) {
-                AssetFileDescriptor afd = context.getResources().openRawResourceFd((Integer) obj);
-                mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                afd.close();
-            } else if (type == String.class) {
-                mMediaPlayer.setDataSource((String) obj);
-            } else if (type == File.class) {
-                mMediaPlayer.setDataSource(((File) obj).getAbsolutePath());
-            }
-            mMediaPlayer.prepare();
-            duration = mMediaPlayer.getDuration();
-        } catch (Exception e) {
-        } finally {
-            mMediaPlayer.release();
-        }
-        return duration;
+        return com.cyletia.NewYearVideoMaker.birthday.MainActivity.getDurationOfSound(context, obj);
     }
 }
