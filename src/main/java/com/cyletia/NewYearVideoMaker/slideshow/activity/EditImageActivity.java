@@ -865,9 +865,8 @@ public class EditImageActivity extends AppCompatActivity implements SeekBar.OnSe
 
     @Override
     public void OnEffectsImageClick(View view, int position) {
-        // Applies the chosen effect to the committed base image. The result is shown but not
-        // assigned to rgbbitmaps, so later slider changes start from the image as it was before
-        // the effect.
+        // Applies the chosen effect to the committed base image. The result becomes the new base,
+        // so later slider changes build on the effect.
         new CreatingSelectedEffect(position, this.rgbbitmaps).execute(new Bitmap[0]);
     }
 
@@ -1016,6 +1015,7 @@ public class EditImageActivity extends AppCompatActivity implements SeekBar.OnSe
             if (this.loadingDialog != null) {
                 this.loadingDialog.dismiss();
             }
+            EditImageActivity.this.rgbbitmaps = bmp;
             EditImageActivity.this.sel_img_view.setImageBitmap(bmp);
         }
     }

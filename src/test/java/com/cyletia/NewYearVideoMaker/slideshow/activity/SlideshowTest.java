@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,7 +73,7 @@ public class SlideshowTest {
     }
 
     @Test
-    public void threePhotosReorderedAndOneEditedAreSavedAsThreeSecondMp4() throws Exception {
+    public void threePhotosReorderedAndOneEditedWithEffectAndBrightnessAreSavedAsThreeSecondMp4() throws Exception {
         // Home's Slideshow: the gallery returns three photos.
         PickImagesActivity pick = Robolectric.buildActivity(PickImagesActivity.class).setup().get();
         Intent gallery = shadowOf(pick).getNextStartedActivity();
@@ -109,6 +111,15 @@ public class SlideshowTest {
         idle(100);
         effects.getChildAt(4).performClick();
         waitFor(() -> ((android.graphics.drawable.BitmapDrawable) editor.sel_img_view.getDrawable()).getBitmap().getPixel(5, 5) == Color.rgb(250, 140, 250));
+        // Then Brightness: a tap on its slider raises every channel of the effect's result.
+        editor.tab_layout.getTabAt(1).getCustomView().performClick();
+        idle(1000);
+        SeekBar brightness = editor.findViewById(R.id.seek_bar_bright_ness);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            brightness.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, brightness.getWidth() / 4f, brightness.getHeight() / 2f, 0));
+        }
+        int edited = Color.rgb(255, 140 + brightness.getProgress() / 2 + 1, 255);
+        assertTrue(brightness.getProgress() > 0 && Color.green(edited) < 255);
         editor.findViewById(R.id.done).performClick();
         waitFor(editor::isFinishing);
         shadowOf(grid).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
@@ -123,6 +134,8 @@ public class SlideshowTest {
             order.add(MyApplication.getInstance().getSelectedImages().get(i).imagePath);
         }
         assertTrue(order.get(0).endsWith(".png") && order.get(0).contains(Constants.TEMP_DIRECTORY_IMAGE.getName()));
+        Bitmap saved = BitmapFactory.decodeFile(order.get(0));
+        assertEquals(edited, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
         assertTrue(order.get(1).endsWith("green.png") && order.get(2).endsWith("red.png"));
 
         // Preview: take the Fade theme and the first frame, which shows in the preview at once.
@@ -136,7 +149,7 @@ public class SlideshowTest {
         idle(200);
         Bitmap shown = ((android.graphics.drawable.BitmapDrawable) ((ImageView) show.findViewById(R.id.preview_image)).getDrawable()).getBitmap();
         assertEquals(Color.rgb(255, 215, 0), shown.getPixel(2, 2));
-        assertEquals(Color.rgb(250, 140, 250), shown.getPixel(100, 100));
+        assertEquals(edited, shown.getPixel(100, 100));
 
         show.findViewById(R.id.save_video).performClick();
         Intent play = null;
@@ -152,7 +165,7 @@ public class SlideshowTest {
         assertEquals(3.0, meta.getTotalDuration(), 1e-9);
         // The video's first frame is the edited photo inside the frame, as in the preview.
         Picture firstFrame = FrameGrab.createFrameGrab(NIOUtils.readableChannel(video)).getNativeFrame();
-        assertYuv(firstFrame, 100, 100, 250, 140, 250);
+        assertYuv(firstFrame, 100, 100, 255, Color.green(edited), 255);
         assertYuv(firstFrame, 2, 2, 255, 215, 0);
     }
 
