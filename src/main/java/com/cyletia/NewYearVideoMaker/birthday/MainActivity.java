@@ -468,6 +468,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         stickerButton.setOnClickListener(this);
         textButton.setOnClickListener(this);
         audioButton.setOnClickListener(this);
+        backLayout.setOnClickListener(this);
         bitmaps = new ArrayList<>();
 
         RelativeLayout galleryLayout = findViewById(R.id.gallery_imagelay);
@@ -1216,6 +1217,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             displayInterstitial();
             break;
             }
+            case R.id.back:
+                onBackPressed();
+                break;
         }
 
     }

@@ -146,6 +146,16 @@ public class BirthdayVideoTest {
         assertTrue(editor.isFinishing());
     }
 
+    @Test
+    public void backArrowClosesTheEditor() {
+        BirthdayAnims.finalBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        MainActivity editor = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+
+        editor.findViewById(R.id.back).performClick();
+
+        assertTrue(editor.isFinishing());
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
