@@ -198,10 +198,9 @@ public class Sparkle_effect
 		}
 
 		matrix = new Matrix();
-		matrix.postTranslate(100f, 100f);
-		// The image is scaled about its own center after the fixed 100,100 translation, so x and y
-		// do not affect the position.
-		matrix.postScale(scale, scale, SpImage.getWidth() / 2f, SpImage.getHeight() / 2f);
+		// The image is centred on x, y and scaled about that point.
+		matrix.postTranslate(x - SpImage.getWidth() / 2f, y - SpImage.getHeight() / 2f);
+		matrix.postScale(scale, scale, x, y);
 
 	}
 }

@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,6 +63,30 @@ public class StartPageTest {
         assertEquals("Birthday", first.getText().toString());
         assertNotNull(Splash_Activity.interstitial);
         assertNotNull(Splash_Activity.mCountDownTimer);
+    }
+
+    @Test
+    public void theSplashBurstsWhereItsRocketsStop() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600, 0));
+        Activity splash = Robolectric.buildActivity(Splash_Activity.class).setup().get();
+        View fireworks = ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
+        int width = Splash_Activity.width, height = Splash_Activity.height;
+        fireworks.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        fireworks.layout(0, 0, width, height);
+        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        // The rockets burst within ten frames; thirty more grow the bursts to over half size.
+        for (int i = 0; i < 40; i++) {
+            fireworks.draw(new Canvas(frame));
+        }
+        // Each rocket rose at a quarter of the width apart; only its burst is left above it.
+        for (int rocket = 1; rocket <= 3; rocket++) {
+            int x = width * rocket / 4, lit = 0;
+            for (int y = 0; y < height; y++) {
+                if (frame.getPixel(x, y) != Color.rgb(10, 10, 40)) lit++;
+            }
+            assertTrue("burst over rocket " + rocket + ": " + lit, lit > 20);
+        }
     }
 
     @Test

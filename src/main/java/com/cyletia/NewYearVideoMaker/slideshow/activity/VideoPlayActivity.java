@@ -1,6 +1,8 @@
 package com.cyletia.NewYearVideoMaker.slideshow.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -32,19 +34,33 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
         Button delete = findViewById(R.id.video_delete);
 
         videoView.setOnPlayPauseListner(this);
-        videoView.setOnPreparedListener(mp -> mp.setLooping(true));
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            public void onPrepared(MediaPlayer mp) {
+                mp.setLooping(true);
+            }
+        });
         videoView.setVideoPath(path);
         videoView.start();
-        playPause.setOnClickListener(v -> {
-            if (videoView.isPlaying()) videoView.pause();
-            else videoView.start();
+        playPause.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if (videoView.isPlaying()) videoView.pause();
+                else videoView.start();
+            }
         });
         if (getIntent().getIntExtra("number", 0) == 2) {
-            delete.setOnClickListener(v -> new AlertDialog.Builder(this)
-                    .setMessage(R.string.video_delete_question)
-                    .setPositiveButton(R.string.video_delete, (d, w) -> deleteVideo())
-                    .setNegativeButton(android.R.string.cancel, null)
-                    .show());
+            delete.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    new AlertDialog.Builder(VideoPlayActivity.this)
+                            .setMessage(R.string.video_delete_question)
+                            .setPositiveButton(R.string.video_delete, new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface d, int w) {
+                                    deleteVideo();
+                                }
+                            })
+                            .setNegativeButton(android.R.string.cancel, null)
+                            .show();
+                }
+            });
         } else {
             delete.setVisibility(View.GONE);
         }
