@@ -55,12 +55,13 @@ public class Rocket_effect_ours {
 
     /**
      * After release this player cannot be used; playSound makes a new one only if mp is null, and
-     * mp is not nulled here.
+     * mp is nulled here.
      */
     public void stopSound() {
         mp.stop();
         mp.reset();
         mp.release();
+        mp = null;
         System.gc();
     }
 
