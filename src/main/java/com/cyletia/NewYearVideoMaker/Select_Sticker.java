@@ -154,14 +154,15 @@ public class Select_Sticker extends AppCompatActivity {
         // An ad is shown either before the timer has completed while no ad has been shown yet, or
         // after it has completed once at least one ad has been shown. All other cases skip the ad.
         if ((!Splash_Activity.timeCompleted && Splash_Activity.adCount == 0) || (Splash_Activity.timeCompleted && Splash_Activity.adCount > 0)) {
-            // If the interstitial is null, nothing here finishes the activity, so the screen stays
-            // open.
+            // If the interstitial is null, the activity returns straight to the caller.
             if (Splash_Activity.interstitial != null) {
                 if (Splash_Activity.interstitial.isLoaded()) {
                     Splash_Activity.interstitial.show();
                 } else {
                     passActivity();
                 }
+            } else {
+                passActivity();
             }
         } else {
             passActivity();
