@@ -81,8 +81,8 @@ public class Text_Activity2 extends AppCompatActivity implements View.OnClickLis
         // once.
         if ((!Splash_Activity.timeCompleted && Splash_Activity.adCount == 0) || (Splash_Activity.timeCompleted && Splash_Activity.adCount > 0)) {
             if (Splash_Activity.interstitial == null) {
-                // With no interstitial object this returns without calling passActivity, so Back
-                // and Next do nothing.
+                // With no interstitial object the screen moves on at once.
+                passActivity();
                 return;
             }
             if (Splash_Activity.interstitial.isLoaded()) {
