@@ -336,6 +336,8 @@ public class BirthdayAnims extends AppCompatActivity {
                 } else {
                     passActivity();
                 }
+            } else {
+                passActivity();
             }
         } else {
             passActivity();
