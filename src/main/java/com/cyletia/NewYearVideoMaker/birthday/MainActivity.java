@@ -1539,7 +1539,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * The ad listener is replaced on each call so that onAdClosed routes to the current click. The
      * ad is shown only before the timer completes with no ads shown yet, or after the timer
      * completes once at least one ad has been shown. Otherwise passActivity runs at once. If no
-     * interstitial exists and the ad condition holds, nothing happens.
+     * interstitial exists and the ad condition holds, passActivity also runs at once.
      */
     private void displayInterstitial()
     {
@@ -1579,6 +1579,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 {
                     passActivity();
                 }
+            }
+            else
+            {
+                passActivity();
             }
         }
         else
