@@ -59,7 +59,7 @@ public class AnimationView extends View {
 
 	/**
 	 * Builds the heart from four cubics, scaled by the heart_width and heart_height dimensions,
-	 * and draws it. It then also resets every animation field to its start value.
+	 * and draws it. On the first call it also sets every animation field to its start value.
 	 */
 	private void getAnimPath(Path p, Canvas canvas) {
 		float heartWidth = getContext().getResources().getDimension(
@@ -73,16 +73,18 @@ public class AnimationView extends View {
 		p.cubicTo(heartWidth, heartHeight / 15, (9 * heartWidth / 14), 0, heartWidth / 2, heartHeight / 5);
 		paint.setColor(Color.RED);
 		canvas.drawPath(p, paint);
-		animPath = new Path(p);
-		pathMeasure = new PathMeasure(animPath, false);
-		pathLength = pathMeasure.getLength();
-		stepSize = 1;
-		distance = 0;
-		posX = 0;
-		posY = 0;
-		rotationStep = 1;
-		rotation = 0;
-		targetRotation = 0;
+		if (pathMeasure == null) {
+			animPath = new Path(p);
+			pathMeasure = new PathMeasure(animPath, false);
+			pathLength = pathMeasure.getLength();
+			stepSize = 1;
+			distance = 0;
+			posX = 0;
+			posY = 0;
+			rotationStep = 1;
+			rotation = 0;
+			targetRotation = 0;
+		}
 		invalidate();
 	}
 
