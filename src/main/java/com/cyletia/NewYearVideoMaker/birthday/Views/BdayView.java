@@ -435,11 +435,12 @@ public class BdayView extends View {
                 } else if (kkkkk == 270) {
                     canvas.drawBitmap(getBitmap(), 0, 0, null);
                     if (screen_recorder.m11714a()) {
-                        // takebitmaps stays true, so with kkkkk reset to 0 the next draw begins a
-                        // new 270-frame capture.
-                        takebitmaps = true;
+                        // Recording ends here and, with kkkkk reset to 0, the next draw resumes
+                        // the preview.
+                        takebitmaps = false;
                         kkkkk = 0;
                         ((Interfaceclass) context).onframecapture(file);
+                        invalidate();
 
 
 
