@@ -279,6 +279,9 @@ public class Cake_Cracker extends View {
                         first = true;
 
                         preBlast = true;
+                        fadeAlpha = 255;
+                        textAlpha = 0;
+                        alpha1 = 0;
                     }
                     Bitmap nn = getBitmap();
                     canvas.drawBitmap(nn, 0, 0, null);
