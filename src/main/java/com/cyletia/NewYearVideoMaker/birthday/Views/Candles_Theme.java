@@ -335,6 +335,7 @@ public class Candles_Theme extends View {
     public void setsavetrue8(Bitmap overlay,boolean tru) {
         this.overlay = overlay;
         recording = tru;
+        initialized = false;
         pause = false;
         if (MyApplication.getInstance().getMusicData() != null) {
             // Without music data, music_path keeps its previous value, which is null if it was
