@@ -201,9 +201,9 @@ public class FallingFlowers extends View {
                 } else if (recordedFrames == 270) {
                     canvas_.drawBitmap(get_bitmap(), 0, 0, null);
                     if (screen_recorder.m11714a()) {
-                        save = true;
-                        // save stays true, so resetting the count records the animation again into
-                        // the same file.
+                        save = false;
+                        // save is cleared, so the view returns to the preview and the count is
+                        // ready for a later recording.
                         recordedFrames = 0;
                         ((Interfaceclass) context).onframecapture(file);
                     }
