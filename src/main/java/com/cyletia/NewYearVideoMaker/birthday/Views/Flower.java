@@ -169,7 +169,7 @@ public class Flower extends View {
 
         }
         // Tiles switch one by one every 10 frames; the cycle restarts after 60
-        if (phase < 20) {
+        else if (phase < 20) {
             canvas.drawBitmap(images.get(0), 0, size / 2, null);
             canvas.drawBitmap(images.get(1), tileWidth, size / 2, null);
             canvas.drawBitmap(images.get(1), tileWidth * 2, size / 2, null);
