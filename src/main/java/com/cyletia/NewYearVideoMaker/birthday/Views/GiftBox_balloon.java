@@ -567,8 +567,11 @@ public class GiftBox_balloon extends View {
                         // Clearing frameIndex here lets a later save start a new 320-frame
                         // capture.
                         frameIndex = 0;
+                        first = false;
 
                         ((Interfaceclass) context).onframecapture(file);
+                    } else {
+                        invalidate();
                     }
 
                 }
