@@ -396,6 +396,8 @@ public class MaskView extends View {
                         // start recording a new 270-frame pass into the same file.
                         frameCount = 0;
                         ((Interfaceclass) context).onframecapture(file);
+                    } else {
+                        invalidate();
                     }
                 }
             } else {
