@@ -294,11 +294,14 @@ public class PipView3 extends View {
                 } else if (framescreate == 180) {
                     Bitmap bitmap = getFinalimage();
                     canvas.drawBitmap(bitmap, 0, 0, null);
-                    // Finishing may take several draws. Until it reports done, nothing calls
-                    // invalidate here, so another draw must come from elsewhere.
+                    // Finishing may take several draws. Until it reports done, another draw is
+                    // scheduled here.
                     if (screen_recorder.m11714a()) {
                         framescreate = 0;
+                        videosave = false;
                         ((Interfaceclass) context).onframecapture(file);
+                    } else {
+                        invalidate();
                     }
                 }
             } else {
