@@ -198,7 +198,7 @@ public class PipView4 extends View {
         // centre, then moves it to the horizontal centre.
         matrix.postTranslate(-maskpipimage.getWidth() / 2, -canvas.getWidth() / 48);
         matrix.postRotate(rotationAngle);
-        matrix.postTranslate((canvas.getWidth() - maskpipimage.getWidth()) / 2, -canvas.getWidth() / 48);
+        matrix.postTranslate(canvas.getWidth() / 2, -canvas.getWidth() / 48);
         canvas.drawBitmap(maskpipimage, matrix, null);
         canvas.restore();
         // reverse the swing direction at the limits
