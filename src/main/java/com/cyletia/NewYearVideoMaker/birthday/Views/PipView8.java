@@ -321,6 +321,7 @@ public class PipView8 extends View {
         this.videosave = b;
         y = -maskfinalbitmap.getHeight();
         lastimage = 0;
+        alpha = 0;
         buterflyspeed = 0.04f;
         bubblemove = -bubble.getHeight();
         butterflymove = -bubble.getHeight();
