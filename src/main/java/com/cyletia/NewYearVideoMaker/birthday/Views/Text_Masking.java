@@ -71,8 +71,8 @@ public class Text_Masking extends View {
             textBounds = new Rect();
             this.frameBitmaps = frameBitmaps;
             mMatrix = new Matrix();
-            // The file name is fixed at construction, so every recording from this view uses the
-            // same path.
+            // The file name is set at construction and renewed for each recording from this
+            // view.
             file = new File(Constants.birthday_creation, getVideoName());
             initPaint();
         } catch (Exception eq) {
@@ -261,6 +261,7 @@ public class Text_Masking extends View {
         if (MyApplication.getInstance().getMusicData() != null) {
             music_path = MyApplication.getInstance().getMusicData().track_data;
         }
+        file = new File(Constants.birthday_creation, getVideoName());
         screen_recorder = new ScreenRecorder2(context, file, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, 15f, FIXED_VAL);
         screen_recorder.mixure(music_path, 18);
         invalidate();
