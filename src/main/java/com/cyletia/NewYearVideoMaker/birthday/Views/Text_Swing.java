@@ -391,7 +391,7 @@ public class Text_Swing extends View {
                     canvas.drawBitmap(bitmap, 0, 0, null);
 
                     if (screen_recorder.m11714a()) {
-                        save = true;
+                        save = false;
                         frameIndex = 0;
                         ((Interfaceclass) context).onframecapture(file);
                     }
