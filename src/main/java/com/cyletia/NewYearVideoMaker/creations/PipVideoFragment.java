@@ -59,8 +59,10 @@ public class PipVideoFragment extends Fragment {
                 + "/PhotoVideoMaker/my_video/");
         if (file.isDirectory()) {
             File[] listFile = file.listFiles();
-            for (File aListFile : listFile) {
-                paths.add(aListFile.getAbsolutePath());
+            if (listFile != null) {
+                for (File aListFile : listFile) {
+                    paths.add(aListFile.getAbsolutePath());
+                }
             }
         }
 
@@ -246,13 +248,15 @@ public class PipVideoFragment extends Fragment {
         // ad, the player opens directly.
         if ((!Splash_Activity.timeCompleted && Splash_Activity.adCount == 0) ||
                 (Splash_Activity.timeCompleted && Splash_Activity.adCount > 0)) {
-            // When both conditions hold but the interstitial is null, nothing opens.
+            // When both conditions hold but the interstitial is null, the player opens directly.
             if (Splash_Activity.interstitial != null) {
                 if (Splash_Activity.interstitial.isLoaded()) {
                     Splash_Activity.interstitial.show();
                 } else {
                     passActivity(position);
                 }
+            } else {
+                passActivity(position);
             }
 
         } else {
