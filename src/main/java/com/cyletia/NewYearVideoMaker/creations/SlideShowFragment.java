@@ -132,13 +132,15 @@ public class SlideShowFragment extends Fragment {
         // has been shown and the timer has finished; otherwise the video opens directly.
         if (Splash_Activity.timeCompleted == false && Splash_Activity.adCount == 0 ||
                 Splash_Activity.timeCompleted == true && Splash_Activity.adCount > 0) {
-            // When no interstitial object exists on this branch, nothing is opened at all.
+            // When no interstitial object exists on this branch, the video opens directly.
             if (Splash_Activity.interstitial != null) {
                 if (Splash_Activity.interstitial.isLoaded()) {
                     Splash_Activity.interstitial.show();
                 } else {
                     passActivity(position);
                 }
+            } else {
+                passActivity(position);
             }
         } else {
             passActivity(position);
@@ -154,8 +156,9 @@ public class SlideShowFragment extends Fragment {
 
         if (file.isDirectory()) {
 
-            // listFiles returns null if the directory cannot be read, which throws here.
-            for (File aListFile : file.listFiles()) {
+            // listFiles returns null if the directory cannot be read; no entries are added then.
+            File[] listFiles = file.listFiles();
+            for (File aListFile : listFiles != null ? listFiles : new File[0]) {
 
                 // Adding each file path to the list
                 paths.add(aListFile.getAbsolutePath());
