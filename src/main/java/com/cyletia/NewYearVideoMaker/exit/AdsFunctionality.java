@@ -75,6 +75,9 @@ public class AdsFunctionality extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if(is == null) {
+            return null;
+        }
         FileOutputStream fos = null;
         try{
             File file = new File(pathForStoringImagesInPhone+FileName);
