@@ -420,8 +420,8 @@ public class LoveAnims extends AppCompatActivity {
         }
         // Interstitial Ads
         if ((!Splash_Activity.timeCompleted && Splash_Activity.adCount == 0) || (Splash_Activity.timeCompleted && Splash_Activity.adCount > 0)) {
-            // If the condition holds but the interstitial is null, nothing is called and the
-            // activity stays open.
+            // If the condition holds but the interstitial is null, the activity leaves without an
+            // ad.
             if (Splash_Activity.interstitial != null) {
                 if (Splash_Activity.interstitial.isLoaded()) {
                     Splash_Activity.interstitial.show();
@@ -429,6 +429,8 @@ public class LoveAnims extends AppCompatActivity {
                     // If the ad has not loaded yet, the activity leaves without waiting for it.
                     passActivity();
                 }
+            } else {
+                passActivity();
             }
         } else {
             passActivity();
