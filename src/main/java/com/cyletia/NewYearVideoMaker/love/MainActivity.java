@@ -811,7 +811,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * The interstitial shows only on the first action before the timer ends, or on later actions
      * after it ends; otherwise, or when no ad is loaded, passActivity runs at once. If no
-     * interstitial object exists in the first case, nothing happens.
+     * interstitial object exists in the first case, passActivity also runs at once.
      */
     public void displayInterstitial() {
         if (Splash_Activity.interstitial != null) {
@@ -836,6 +836,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Splash_Activity.interstitial.show();
                 } else
                     passActivity();
+            } else {
+                passActivity();
             }
         } else {
             passActivity();
