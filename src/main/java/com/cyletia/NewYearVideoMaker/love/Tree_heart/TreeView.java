@@ -190,6 +190,8 @@ public class TreeView extends View {
                         recording = false;
                         frameIndex = 0;
                         ((Interfaceclass) context).onframecapture(file);
+                    } else {
+                        invalidate();
                     }
                 }
             } else {
