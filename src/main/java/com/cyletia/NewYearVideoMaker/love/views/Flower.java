@@ -164,8 +164,8 @@ public class Flower extends View {
 
         // Rise steps are 4 px, so y1 may never land exactly on the rest position. The ±1 tolerance
         // only helps when the stick height and size line up with that step. If y1 skips past the
-        // window it keeps rising and stick2 never starts.
-        if (y1 == size - stick1.getHeight()|| y1 == size - stick1.getHeight()-1 || y1 == size - stick1.getHeight()+1) {
+        // window it stops there and stick2 still starts.
+        if (y1 <= size - stick1.getHeight() + 1) {
             stick2Started = true;
         } else {
             rise1 = rise1 + 4;
