@@ -206,8 +206,8 @@ public class Love_Lanthern extends View {
                 // 135 gives 50.
                 if (lastimage < 270) {
 
-                    canvas.drawBitmap(getBitmap(), 0,0, null);
                     Bitmap rBitmap = getBitmap();
+                    canvas.drawBitmap(rBitmap, 0,0, null);
                     int i = (int) ((lastimage / 270) * 100);
                     ((Interfaceclass) context).onframecapture(i);
                     screen_recorder.recordBitmap(rBitmap);
