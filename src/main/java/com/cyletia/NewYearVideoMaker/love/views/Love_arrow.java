@@ -141,6 +141,7 @@ public class Love_arrow extends View {
             for (int i = 0; i < explosionParticles.size(); i++) {
                 if (explosionParticles.get(i).locationY <= 0) {
                     explosionParticles.remove(i);
+                    i--;
                 }
             }
         }
@@ -297,6 +298,7 @@ public class Love_arrow extends View {
                     // here, so redrawing stops after the last frame.
                     if (screen_recorder.finishRecording()) {
                         screenshots = 0;
+                        saving = false;
                         ((Interfaceclass) context).onframecapture(file);
                     }
                 }
