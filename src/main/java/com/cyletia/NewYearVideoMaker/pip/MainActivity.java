@@ -303,6 +303,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } else {
                     passActivity();
                 }
+            } else {
+                passActivity();
             }
 
         } else {
