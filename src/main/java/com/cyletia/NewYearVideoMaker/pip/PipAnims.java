@@ -159,6 +159,8 @@ public class PipAnims extends AppCompatActivity {
 
                     passActivity();
                 }
+            } else {
+                passActivity();
             }
         } else {
 
