@@ -126,6 +126,7 @@ public class PipView extends View {
      */
     private Bitmap maskpip() {
         Canvas canvas = new Canvas(result);
+        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
@@ -252,7 +253,7 @@ public class PipView extends View {
         // little above the top edge.
         matrix.postTranslate(-maskpipimage.getWidth()/2, -canvas.getWidth()/48);
         matrix.postRotate(angle);
-        matrix.postTranslate(canvas.getWidth() / 2f - maskpipimage.getWidth()/ 2f, -canvas.getWidth()/48);
+        matrix.postTranslate(canvas.getWidth() / 2f, -canvas.getWidth()/48);
 
         canvas.drawBitmap(maskpipimage, matrix, null);
         canvas.restore();
