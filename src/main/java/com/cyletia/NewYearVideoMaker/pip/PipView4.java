@@ -139,6 +139,8 @@ public class PipView4 extends View {
                     }
                 }
 
+            } else if (pause) {
+                canvas.drawBitmap(result, 0, 0, null);
             } else {
                 canvas.drawBitmap(getFinalBitmap(), 0, 0, null);
                 invalidate();
