@@ -162,8 +162,10 @@ public class PipView5 extends View {
                 }
 
             } else {
-                canvas.drawBitmap(getFinalBitmap(), 0, 0, null);
-                invalidate();
+                canvas.drawBitmap(pause ? result : getFinalBitmap(), 0, 0, null);
+                if (!pause) {
+                    invalidate();
+                }
             }
         } catch (Exception e) {
             go();
