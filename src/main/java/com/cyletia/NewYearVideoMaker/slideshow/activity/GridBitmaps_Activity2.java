@@ -99,6 +99,8 @@ public class GridBitmaps_Activity2 extends AppCompatActivity implements DynamicG
                 } else {
                     passActivity();
                 }
+            } else {
+                passActivity();
             }
         }
         else{
