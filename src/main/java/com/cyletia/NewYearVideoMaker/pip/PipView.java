@@ -212,6 +212,7 @@ public class PipView extends View {
                     if (finish) {
 
                         lastimage = 0;
+                        videosave = false;
                         Interfaceclass interfaceclass = (Interfaceclass) context;
                         interfaceclass.onframecapture(file);
 

@@ -166,6 +166,7 @@ public class PipView2 extends View {
                     // and the file is handed back.
                     if (screen_recorder.m11714a()) {
                         lastimage = 0;
+                        videosave = false;
                         ((Interfaceclass) context).onframecapture(file);
                     }
                 }

@@ -71,6 +71,7 @@ public class PipView3 extends View {
 
     private Bitmap fallingbubbleinpip() {
         Canvas canvas = new Canvas(result);
+        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
@@ -148,6 +149,7 @@ public class PipView3 extends View {
 
                     if (screen_recorder.m11714a()) {
                         lastimage = 0f;
+                        videosave = false;
                         ((Interfaceclass) context).onframecapture(file);
                     }
                 }

@@ -135,6 +135,7 @@ public class PipView4 extends View {
                     // the file is passed back.
                     if (screen_recorder.m11714a()) {
                         lastimage = 0;
+                        videosave = false;
                         ((Interfaceclass) context).onframecapture(file);
                     }
                 }

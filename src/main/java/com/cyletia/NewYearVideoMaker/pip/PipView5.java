@@ -157,6 +157,7 @@ public class PipView5 extends View {
                     // No further invalidate here, so drawing waits until the recorder is done.
                     if (screen_recorder.m11714a()) {
                         lastimage = 0;
+                        videosave = false;
                         ((Interfaceclass) context).onframecapture(file);
                     }
                 }

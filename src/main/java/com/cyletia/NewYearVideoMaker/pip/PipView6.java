@@ -117,6 +117,7 @@ public class PipView6 extends View {
                     boolean finished=screen_recorder.m11714a();
                     if(finished){
                         lastimage=0;
+                        videosave=false;
                         ((Interfaceclass) context).onframecapture(file);
                     }
                 }

@@ -73,6 +73,7 @@ public class PipView7 extends View {
 
     private Bitmap fallingbubbleinpip() {
         Canvas canvas = new Canvas(result);
+        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
         Paint tempaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         tempaint.setAntiAlias(true);
         tempaint.setFilterBitmap(true);
@@ -165,6 +166,7 @@ public class PipView7 extends View {
                     boolean finished = screen_recorder.m11714a();
                     if (finished) {
                         lastimage = 0;
+                        videosave = false;
                         ((Interfaceclass) context).onframecapture(file);
                     }
                 }

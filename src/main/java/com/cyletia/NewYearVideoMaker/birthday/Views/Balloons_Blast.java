@@ -282,6 +282,7 @@ public class Balloons_Blast extends View {
 					canvas.drawBitmap(bitmap, 0, 0, null);
 					if (screen_recorder.isRecordingFinished()) {
 						recordFrame = 0;
+						takebitmaps = false;
 						((Interfaceclass) context).onframecapture(file);
 					}
 

@@ -295,6 +295,7 @@ public class Cake_Cracker extends View {
                     canvas.drawBitmap(getBitmap(), 0, 0, null);
                     if (screen_recorder.m11714a()) {
                         kkkk = 0;
+                        recording = false;
                         ((Interfaceclass) context).onframecapture(file);
 
                     }

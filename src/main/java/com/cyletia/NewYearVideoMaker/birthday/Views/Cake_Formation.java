@@ -532,6 +532,7 @@ public class Cake_Formation extends View {
                         // On success the counter is reset and the output file is passed back
                         // through Interfaceclass.
                         this.frameIndex = 0;
+                        takebitmaps = false;
                         ((Interfaceclass) context).onframecapture(file);
                     }
                 }

@@ -289,11 +289,12 @@ public class Candles_Theme extends View {
                     canvas.drawBitmap(bitmap, 0, 0, null);
 
 
-                    // Once the recording completes, frameCount goes back to 0; recording is still
-                    // true, so any later draw starts capturing again.
+                    // Once the recording completes, frameCount goes back to 0 and recording ends,
+                    // so a later draw shows the preview again.
                     if (screen_recorder.finishRecording()) {
                         finished = true;
                         frameCount=0;
+                        recording=false;
                         ((Interfaceclass)context).onframecapture(file);
                     }
                 }

@@ -190,9 +190,9 @@ public class Dancing_Bday extends View {
                 } else if (recordedFrames == 270) {
                     canvas_.drawBitmap(getimg(), 0, 0, null);
                     if (screen_recorder.m11714a()) {
-                        // Resetting to 0 while saving stays true starts recording again on the
-                        // next draw. The same file is then reported finished.
+                        // Saving ends here and the count is ready for a later recording.
                         recordedFrames = 0;
+                        saving = false;
                         ((Interfaceclass) context).onframecapture(file);
                     }
                 }

@@ -193,9 +193,8 @@ public class Emoji_Animation extends View {
                 } else if (recordedFrames == 270) {
                     canvas_.drawBitmap(get_bitmap(), 0, 0, null);
                     if (screen_recorder.m11714a()) {
-                        saving = true;
-                        // saving stays true, so clearing the counter begins a second recording on
-                        // the next draw.
+                        saving = false;
+                        // Saving ends here, so the next draw shows the preview again.
                         recordedFrames = 0;
                         ((Interfaceclass) context).onframecapture(file);
                     }

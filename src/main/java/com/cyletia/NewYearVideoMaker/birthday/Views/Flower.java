@@ -320,6 +320,7 @@ public class Flower extends View {
                     if (isVideoMake) {
                         finished = true;
                         frameCount = 0;
+                        recording = false;
                         ((Interfaceclass) context).onframecapture(file);
                     }
                 }

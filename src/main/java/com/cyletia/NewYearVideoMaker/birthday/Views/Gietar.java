@@ -398,7 +398,7 @@ public class Gietar extends View {
                 } else if (kkkk == 270) {
                     canvas.drawBitmap(getBitmap(),0,0,null);
                     if (screen_recorder.m11714a()) {
-                        takebitmaps = true;
+                        takebitmaps = false;
                         kkkk = 0;
                         Interfaceclass inter = (Interfaceclass) Gietar.this.context;
                         inter.onframecapture(file);

@@ -567,6 +567,7 @@ public class GiftBox_balloon extends View {
                         // Clearing frameIndex here lets a later save start a new 320-frame
                         // capture.
                         frameIndex = 0;
+                        saving = false;
                         first = false;
 
                         ((Interfaceclass) context).onframecapture(file);

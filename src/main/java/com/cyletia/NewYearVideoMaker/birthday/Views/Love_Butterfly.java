@@ -331,6 +331,7 @@ public class Love_Butterfly extends View {
                     if (screen_recorder.m11714a()) {
                         recordingFinished = true;
                         frameCount = 0;
+                        recording = false;
                         ((Interfaceclass) context).onframecapture(file);
                     }
                 }

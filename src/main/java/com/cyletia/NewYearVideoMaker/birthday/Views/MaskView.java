@@ -392,9 +392,9 @@ public class MaskView extends View {
                     canvas.drawBitmap(bitmap, 0, 0, null);
                     boolean done = screen_recorder.isFinished();
                     if (done) {
-                        // Resetting to zero means a later redraw with takebitmaps still set will
-                        // start recording a new 270-frame pass into the same file.
+                        // Recording ends here, so a later redraw shows the preview again.
                         frameCount = 0;
+                        takebitmaps = false;
                         ((Interfaceclass) context).onframecapture(file);
                     } else {
                         invalidate();

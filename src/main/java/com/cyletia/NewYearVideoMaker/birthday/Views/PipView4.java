@@ -242,6 +242,7 @@ public class PipView4 extends View {
                     // counter resets then.
                     if (screen_recorder.m11714a()) {
                         lastimage = 0;
+                        videosave = false;
                         ((Interfaceclass) context).onframecapture(file);
                     }
                 }

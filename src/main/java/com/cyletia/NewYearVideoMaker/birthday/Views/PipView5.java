@@ -474,6 +474,7 @@ public class PipView5
                     // is retried only on the next redraw triggered from outside.
                     if (screen_recorder.finishRecording()) {
                         lastimage = 0.0F;
+                        videosave = false;
                         ((Interfaceclass) context).onframecapture(file);
                     }
                     return;

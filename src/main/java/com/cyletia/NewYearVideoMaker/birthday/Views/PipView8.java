@@ -256,6 +256,7 @@ public class PipView8 extends View {
                     canvas.drawBitmap(getFinalBitmap(), 0, 0, null);
                     if (screen_recorder.m11714a()) {
                         lastimage = 0;
+                        videosave = false;
                         ((Interfaceclass) context).onframecapture(file);
                     }
                 }

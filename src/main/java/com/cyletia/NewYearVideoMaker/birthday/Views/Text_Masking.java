@@ -217,6 +217,7 @@ public class Text_Masking extends View {
                     canvas.drawBitmap(getBitmap(), 0, 0, null);
                     if (screen_recorder.m11714a()) {
                         kkkk = 0;
+                        save = false;
                         ((Interfaceclass) context).onframecapture(file);
 
                     }

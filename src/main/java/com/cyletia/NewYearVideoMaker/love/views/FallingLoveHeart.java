@@ -193,8 +193,7 @@ public class FallingLoveHeart extends View {
         canvas.drawBitmap(bitmap1, left, top, null);
 
 
-        // The index grows by one per get_bitmap call, so two calls in one draw move the cycle
-        // twice as fast.
+        // The index grows by one per get_bitmap call.
         frameIndex++;
 
         for (int i = 0; i < bottomtleafList.size(); i++) {
@@ -230,13 +229,12 @@ public class FallingLoveHeart extends View {
                 // 270 frames at 15 fps is 18 seconds, which matches the 18 passed to mixure.
                 if (frameCount < 270) {
                     System.out.println("start...........2222222222");
-                    // The shown frame and the recorded frame come from two separate get_bitmap
-                    // calls, so the video skips every other animation step.
-                    canvas.drawBitmap(get_bitmap(), 0, 0, null);
+                    Bitmap bitmap = get_bitmap();
+                    canvas.drawBitmap(bitmap, 0, 0, null);
                     // Progress is a percent, e.g. frame 135 of 270 gives 50.
                     int frame_progress = (int) (((float) frameCount / (float) 270) * 100F);
                     ((Interfaceclass) context).onframecapture(frame_progress);
-                    screen_recorder.recordBitmap(get_bitmap());
+                    screen_recorder.recordBitmap(bitmap);
                     frameCount++;
                     invalidate();
                 } else {
@@ -248,6 +246,7 @@ public class FallingLoveHeart extends View {
                     if (screen_recorder.finishRecording()) {
                         System.out.println("start...........44444444");
                         frameCount = 0;
+                        takebitmaps = false;
                         ((Interfaceclass) context).onframecapture(file);
                     }
                 }

@@ -144,8 +144,7 @@ public class Flower extends View {
 
 
     /**
-     * Builds one frame and advances all animation state. Each call moves things forward, so two
-     * calls per onDraw advance the animation two steps.
+     * Builds one frame and advances all animation state. Each call moves things forward.
      */
     Bitmap get_bitmap() {
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -162,9 +161,9 @@ public class Flower extends View {
 
         System.out.println("device....height....."+y1+"     "+height);
 
-        // Rise steps are 4 px, so y1 may never land exactly on the rest position. The ±1 tolerance
-        // only helps when the stick height and size line up with that step. If y1 skips past the
-        // window it stops there and stick2 still starts.
+        // Rise steps are 4 px, so y1 may never land exactly on the rest position. Once it comes
+        // within 1 px of it or passes it, the stick stops there and stick2 starts; the later
+        // sticks follow the same rule.
         if (y1 <= size - stick1.getHeight() + 1) {
             stick2Started = true;
         } else {
@@ -177,7 +176,7 @@ public class Flower extends View {
 
 
         if (stick2Started) {
-            if (y2 == size - stick2.getHeight() ||y2 == size - stick2.getHeight()-1 ||y2 == size - stick2.getHeight()+1 ) {
+            if (y2 <= size - stick2.getHeight() + 1) {
                 stick3Started = true;
                 // Once stick2 has settled it is drawn pinned at the rest height rather than at y2.
                 canvas.drawBitmap(stick2, (stick2.getWidth() + (stick2.getWidth() * 2 / 4)), size - stick2.getHeight(), null);
@@ -189,7 +188,7 @@ public class Flower extends View {
         }
 
         if (stick3Started) {
-            if (y3 == size - stick3.getHeight()|| y3 == size - stick3.getHeight()-1  || y3 == size - stick3.getHeight()+1) {
+            if (y3 <= size - stick3.getHeight() + 1) {
                 stick4Started = true;
             } else {
                 rise3 = rise3 + 4;
@@ -202,7 +201,7 @@ public class Flower extends View {
 
 
         if (stick4Started) {
-            if (y4 == size - stick4.getHeight()|| y4 == size - stick4.getHeight()-1 || y4 == size - stick4.getHeight()+1 ) {
+            if (y4 <= size - stick4.getHeight() + 1) {
                 stick5Started = true;
             } else {
                 rise4 = rise4 + 4;
@@ -213,7 +212,7 @@ public class Flower extends View {
         if (stick5Started) {
             // Slot five tests against stick6's height and draws stick6. Slot six below uses
             // stick5, so the two bitmaps are swapped relative to their slot order.
-            if (y5 ==size - stick6.getHeight()  || y5 == size - stick6.getHeight()-1 || y5 == size - stick6.getHeight()+1) {
+            if (y5 <= size - stick6.getHeight() + 1) {
                 stick6Started = true;
             } else {
                 rise5 = rise5 + 4;
@@ -222,7 +221,7 @@ public class Flower extends View {
             canvas.drawBitmap(stick6, stick6.getWidth() * 4 + stick6.getWidth() * 5 / 4, y5, null);
         }
         if (stick6Started) {
-            if (y6 == size - stick5.getHeight() || y6 == size - stick5.getHeight()-1|| y6 == size - stick5.getHeight()+1) {
+            if (y6 <= size - stick5.getHeight() + 1) {
                 canvas.drawBitmap(stick5, stick5.getWidth() * 5 + stick5.getWidth() * 6 / 4, y6, null);
                 // start_confeti is set here but not read anywhere in this class.
                 start_confeti = true;
@@ -377,8 +376,8 @@ public class Flower extends View {
                         initBoquefall();
                         started = true;
                     }
-                    canvas.drawBitmap(get_bitmap(), 0, 0, null);
                     Bitmap bitmap = get_bitmap();
+                    canvas.drawBitmap(bitmap, 0, 0, null);
                     // Progress percentage. For example, frame 135 gives 135/270*100 = 50.
                     float f3 = ((float) recordFrame / 270.0f) * 100;
                     ((Interfaceclass) context).onframecapture((int) f3);
@@ -392,6 +391,7 @@ public class Flower extends View {
                     // is signalled only when m11714a() returns true during a later draw.
                     if (screen_recorder.m11714a()) {
                         recordFrame = 0;
+                        saving = false;
                         ((Interfaceclass) context).onframecapture(file);
                     }
                 }

@@ -401,9 +401,9 @@ public class Flower_Petal extends View {
                 // consecutive frames.
                 if (recordFrame < 270) {
 
-                    canvas.drawBitmap(getBitmap(),0,0,null);
 
                     Bitmap bitmap =getBitmap();
+                    canvas.drawBitmap(bitmap,0,0,null);
 
                     float f3 = ((float) recordFrame / 270.0f) * 100;
                     ((Interfaceclass)context).onframecapture((int)f3);
@@ -420,6 +420,7 @@ public class Flower_Petal extends View {
                     if(screen_recorder.m11714a())
                     {
                         recordFrame=0;
+                        saving=false;
                         ((Interfaceclass)context).onframecapture(file);
                     }
                 }

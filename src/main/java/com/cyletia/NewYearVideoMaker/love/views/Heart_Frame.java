@@ -91,6 +91,7 @@ public class Heart_Frame extends View {
     // Cuts the photo to the shape of the mask
     private Bitmap maskpip() {
         Canvas canvas = new Canvas(result);
+        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
@@ -116,8 +117,7 @@ public class Heart_Frame extends View {
     Bitmap get_img() {
 
 
-        // A new bitmap of size by size is allocated on every call, and onDraw calls this twice per
-        // recorded frame.
+        // A new bitmap of size by size is allocated on every call.
         frameBitmap = Bitmap.createBitmap((int) size, (int) size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(frameBitmap);
 
@@ -178,9 +178,9 @@ public class Heart_Frame extends View {
             if (recording) {
                 // Record 300 frames, reporting progress as a percentage
                 if (frameIndex < 300) {
-                    canvas.drawBitmap(get_img(), 0, 0, null);
 
                     Bitmap bitmap = get_img();
+                    canvas.drawBitmap(bitmap, 0, 0, null);
                     // For frame 150 this gives 50.
                     int per = (int) ((frameIndex / 300.0f) * 100);
                     ((Interfaceclass) context).onframecapture(per);
@@ -194,6 +194,7 @@ public class Heart_Frame extends View {
                     // calls invalidate here, so another attempt happens only on the next redraw.
                     if (screen_recorder.finishRecording()) {
                         frameIndex = 0;
+                        recording = false;
                         ((Interfaceclass) context).onframecapture(file);
                     }
 

@@ -336,11 +336,8 @@ public class Love_Butterfly
                 // A recording is 270 frames. The recorder is set to 15 frames per second, and 270
                 // / 15 = 18 seconds, which matches the 18 passed to mixure.
                 if (screenshots < 270) {
-                    canvas.drawBitmap(getBitmap(), 0, 0, null);
-                    // getBitmap is called a second time for the recorded frame. So each recorded
-                    // frame moves spread and the sprite cycle forward twice, and the recorded
-                    // frame is one step ahead of the one shown.
                     Bitmap getbitmap = getBitmap();
+                    canvas.drawBitmap(getbitmap, 0, 0, null);
 
                     // Progress percentage. For example, screenshots = 135 gives (135 / 270) * 100
                     // = 50.
@@ -358,6 +355,7 @@ public class Love_Butterfly
                     // returns true, and screenshots is then reset for a later save.
                     if (this.screen_recorder.m11714a()) {
                         screenshots = 0;
+                        saving = false;
                         ((Interfaceclass) context).onframecapture(file);
                     }
                 }

@@ -349,10 +349,8 @@ public class Love_Dolphin extends View {
             if (videosave) {
                 if (screenshots < 270) {
                     System.out.println("aaaa........"+fadeAlpha);
-                    // get_Bitmap is called twice, so the screen and the recorded frame are
-                    // consecutive frames and the animation moves two steps per recorded frame.
-                    canvas.drawBitmap(get_Bitmap(), 0, 0, null);
                     Bitmap bitmap = get_Bitmap();
+                    canvas.drawBitmap(bitmap, 0, 0, null);
                     int frameProgress =(int) ((screenshots / 270.0f) * 100);
                     ((Interfaceclass) context).onframecapture(frameProgress);
                     screen_recorder.recordBitmap(bitmap);
@@ -365,6 +363,7 @@ public class Love_Dolphin extends View {
                     // is checked again on the next draw.
                     if (screen_recorder.m11714a()) {
                         screenshots = 0;
+                        videosave = false;
                         ((Interfaceclass) context).onframecapture(file);
                     }
 

@@ -172,6 +172,7 @@ public class Love_HeartBeat extends View {
      */
     private Bitmap maskpip() {
         Canvas canvas = new Canvas(result);
+        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
@@ -201,10 +202,8 @@ public class Love_HeartBeat extends View {
         try {
             if (videosave) {
                 if (frameCount < 270) {
-                    canvas.drawBitmap(getfinalimage(), 0, 0, null);
-                    // The on-screen frame and the recorded frame are separate calls, so the
-                    // animation advances twice per recorded frame.
                     Bitmap bitmap = getfinalimage();
+                    canvas.drawBitmap(bitmap, 0, 0, null);
 
                     int frameProgress =(int) ((frameCount / 270.0f) * 100);
                     ((Interfaceclass) context).onframecapture(frameProgress);
@@ -215,6 +214,7 @@ public class Love_HeartBeat extends View {
                     canvas.drawBitmap(getfinalimage(), 0, 0, null);
                     if (screen_recorder.m11714a()) {
                         frameCount = 0;
+                        videosave = false;
                         ((Interfaceclass) context).onframecapture(file);
                     }
 

@@ -107,6 +107,7 @@ public class Love_Lanthern extends View {
     private Bitmap maskpip() {
 
         Canvas canvas = new Canvas(result);
+        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
@@ -222,6 +223,7 @@ public class Love_Lanthern extends View {
                     if (screen_recorder.isRecordingComplete()) {
 
                         lastimage = 0f;
+                        videosave = false;
                         ((Interfaceclass) context).onframecapture(file);
                     }
                 }

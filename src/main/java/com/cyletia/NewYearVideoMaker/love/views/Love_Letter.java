@@ -195,8 +195,8 @@ public class Love_Letter extends View {
             if (saving) {
                 // Progress is the percentage of 300 frames; for example, frame 150 gives 50.
                 if (frameCounter < 300) {
-                    canvas.drawBitmap(getBitmap(), 0, 0, null);
                     Bitmap rBitmap = getBitmap();
+                    canvas.drawBitmap(rBitmap, 0, 0, null);
                     int i = (int) (((float) frameCounter / 300) * 100);
                     ((Interfaceclass) context).onframecapture(i);
                     screen_recorder.recordBitmap(rBitmap);
@@ -209,6 +209,7 @@ public class Love_Letter extends View {
                     // is complete.
                     if (screen_recorder.isRecordingComplete()) {
                         frameCounter = 0;
+                        saving = false;
                         ((Interfaceclass) context).onframecapture(file);
                     }
                 }

@@ -235,9 +235,9 @@ protected void onDraw(Canvas canvas) {
 			// length passed to mixure.
 			if (screenshots < 270) {
 
-				canvas.drawBitmap(getBitmap(), 0, 0, null);
 
 				Bitmap sreenShot = getBitmap();
+				canvas.drawBitmap(sreenShot, 0, 0, null);
 				// Percent done, for example 135 frames gives 50.
 				int progrss = (int) (((float) screenshots / 270.0f) * 100);
 
@@ -253,6 +253,7 @@ protected void onDraw(Canvas canvas) {
 				// then the last frame is drawn again without invalidate.
 				if (screen_recorder.m11714a()) {
 					screenshots = 0;
+					saving = false;
 					((Interfaceclass) context).onframecapture(file);            //for save mode
 				}
 			}

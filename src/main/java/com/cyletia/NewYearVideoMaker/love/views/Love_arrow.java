@@ -283,10 +283,8 @@ public class Love_arrow extends View {
                 // Recording stops after 270 frames. Progress is the share done. For example, 135
                 // frames gives 50.
                 if (screenshots < 270) {
-                    canvas.drawBitmap(getBitmap(), 0, 0, null);
-                    // This second getBitmap call renders the frame that is recorded. It also
-                    // advances the animation a second step within the same onDraw.
                     Bitmap incrementalbitmap = getBitmap();
+                    canvas.drawBitmap(incrementalbitmap, 0, 0, null);
                     int percent = (int) (((float) screenshots / 270) * 100);
                     ((Interfaceclass) context).onframecapture(percent);
                     screen_recorder.recordBitmap(incrementalbitmap);

@@ -285,11 +285,10 @@ public class Love_heart_rops extends View {
         try {
             if (recording) {
                 if (screenshots < 270) {
-                    // getBitmap() advances every bubble and both frame counters on each call, so a
-                    // recorded frame runs two animation steps: one call for the screen and one for
-                    // the recorder.
-                    canvas.drawBitmap(getBitmap(), 0, 0, null);
+                    // getBitmap() advances every bubble and both frame counters on each call, so
+                    // one call serves both the screen and the recorder.
                     Bitmap bitmap = getBitmap();
+                    canvas.drawBitmap(bitmap, 0, 0, null);
                     // Progress is the share of the 270 frames captured so far, as a whole percent;
                     // frame 135 gives (135 / 270) * 100 = 50.
                     int precentage = (int) ((float) ((float) ((float) screenshots / 270.0f)) * 100.0f);
@@ -304,6 +303,7 @@ public class Love_heart_rops extends View {
                     // triggers; then the count resets to 0.
                     if (screen_recorder.m11714a()) {
                         screenshots = 0;
+                        recording = false;
                         ((Interfaceclass) context).onframecapture(outputFile);
                     }
                 }

@@ -159,14 +159,14 @@ public class Snowfalling extends View {
         try {
             if (save_click) {
                 if (saveFrame < 270) {
-                    // getimg() advances the snowflakes and both frame counters, and it runs once
-                    // for the screen and once for the recorder. When trans is false, both calls
-                    // return the same shared output bitmap.
-                    canvas.drawBitmap(getimg(), 0, 0, null);
+                    // getimg() advances the snowflakes and both frame counters, so one call serves
+                    // both the screen and the recorder.
+                    Bitmap bitmap = getimg();
+                    canvas.drawBitmap(bitmap, 0, 0, null);
                     // Progress is saveFrame out of 270 as a whole percent; frame 27 gives 10.
                     int progress = (int) ((float) ((float) ((float) saveFrame / 270.0f)) * 100.0f);
                     ((Interfaceclass) context).onframecapture(progress);
-                    screen_recorder.recordBitmap(getimg());
+                    screen_recorder.recordBitmap(bitmap);
                     saveFrame++;
                     invalidate();
                 } else {
@@ -176,6 +176,7 @@ public class Snowfalling extends View {
                     // true.
                     if (screen_recorder.m11714a()) {
                         saveFrame = 0;
+                        save_click = false;
                         ((Interfaceclass) context).onframecapture(file);
                     }
                 }

@@ -189,10 +189,8 @@ public class Text_Change extends View {
                 // Records 270 frames; at 15 fps that is 18 seconds, matching the 18 passed to
                 // mixure.
                 if (recordFrame < 270) {
-                    // get_bitmap is called twice, so the animation advances two steps per recorded
-                    // frame and the recorded frame differs from the one shown.
-                    canvas.drawBitmap(get_bitmap(), 0, 0, null);
                     Bitmap t = get_bitmap();
+                    canvas.drawBitmap(t, 0, 0, null);
                     // Progress percent: recordFrame 135 gives (135/270)*100 = 50.
                     int j = (int)((recordFrame/270.0f)*100);
                     ((Interfaceclass) context).onframecapture(j);
@@ -208,6 +206,7 @@ public class Text_Change extends View {
                     boolean flag = screen_recorder.finishRecording();
                     if (flag) {
                         recordFrame = 0;
+                        recording = false;
                         ((Interfaceclass) context).onframecapture(file);
                     }
                 }
