@@ -33,4 +33,16 @@ public class SelectStickerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void tappedStickerComesBackWhenNoInterstitialExists() {
+        Splash_Activity.interstitial = null;
+        Select_Sticker activity = Robolectric.buildActivity(Select_Sticker.class).setup().get();
+        GridView grid = activity.findViewById(R.id.sticker_grid);
+
+        grid.getAdapter().getView(0, null, grid).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
 }

@@ -1,6 +1,7 @@
 package com.cyletia.NewYearVideoMaker.exit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import promoserver.PromoServer;
@@ -97,6 +101,29 @@ public class ExitActivity1Test {
         // R.drawable.app7 is solid (230, 80, 80).
         assertColour(0xFFE65050, iconColour(exit, 0));
         assertTrue(!new File(Environment.getExternalStorageDirectory(), ".Glauncherads/exitAds.txt").exists());
+    }
+
+    @Test
+    public void anIconTheServerCannotSendLeavesNoFileAndComesWithTheNextSync() throws Exception {
+        File icon = new File(Environment.getExternalStorageDirectory(), ".Glauncherads/apps/3.webp");
+        Path noIcons = Files.createTempDirectory("promo");
+        for (String name : new String[]{"all_ads.json", "app_numbers.json"}) {
+            Files.copy(Paths.get("stubs/promoserver/data", name), noIcons.resolve(name));
+        }
+        sync(noIcons.toFile());
+        assertFalse(icon.exists());
+        sync(new File("stubs/promoserver/data"));
+        assertTrue(icon.length() > 0);
+    }
+
+    private static void sync(File data) throws Exception {
+        HttpServer server = PromoServer.start(8765, data);
+        try {
+            Launch_act.startAdsSync(RuntimeEnvironment.getApplication());
+            waitFor(Launch_act::isExitThreadCompleted);
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cyletia.NewYearVideoMaker.love;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,6 +101,9 @@ public class LoveVideoTest {
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         File video = new File(play.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(Constants.birthday_creation, video.getParentFile());
+        // A redraw after the save shows the preview again instead of recording into the finished file.
+        scene.draw(screen);
+        assertNotEquals("Please select image again", ShadowToast.getTextOfLatestToast());
 
         // 270 frames at 15 fps: the scene's 18 seconds.
         MovieBox movie = MP4Util.parseMovieChannel(NIOUtils.readableChannel(video));
