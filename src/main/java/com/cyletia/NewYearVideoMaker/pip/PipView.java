@@ -207,7 +207,7 @@ public class PipView extends View {
                     Bitmap finalimage = getBitmap();
                     canvas.drawBitmap(finalimage, 0, 0, null);
 
-                    boolean finish = screen_recorder.m11714a();
+                    boolean finish = screen_recorder.finishRecording();
                     System.out.println("bdhjbsd    2222    " + finish);
                     if (finish) {
 

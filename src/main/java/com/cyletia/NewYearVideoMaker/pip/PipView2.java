@@ -164,7 +164,7 @@ public class PipView2 extends View {
 
                     // No further invalidate here, so drawing stops until the recorder reports done
                     // and the file is handed back.
-                    if (screen_recorder.m11714a()) {
+                    if (screen_recorder.finishRecording()) {
                         lastimage = 0;
                         videosave = false;
                         ((Interfaceclass) context).onframecapture(file);

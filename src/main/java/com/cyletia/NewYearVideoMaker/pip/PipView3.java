@@ -147,7 +147,7 @@ public class PipView3 extends View {
                 } else {
                     canvas.drawBitmap(masking2(), 0, 0, null);
 
-                    if (screen_recorder.m11714a()) {
+                    if (screen_recorder.finishRecording()) {
                         lastimage = 0f;
                         videosave = false;
                         ((Interfaceclass) context).onframecapture(file);

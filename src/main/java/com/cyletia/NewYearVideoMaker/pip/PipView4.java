@@ -133,7 +133,7 @@ public class PipView4 extends View {
 
                     // Drawing stops here until the recorder finishes; then the counter resets and
                     // the file is passed back.
-                    if (screen_recorder.m11714a()) {
+                    if (screen_recorder.finishRecording()) {
                         lastimage = 0;
                         videosave = false;
                         ((Interfaceclass) context).onframecapture(file);

@@ -155,7 +155,7 @@ public class PipView5 extends View {
                     canvas.drawBitmap(getFinalBitmap(), 0, 0, null);
 
                     // No further invalidate here, so drawing waits until the recorder is done.
-                    if (screen_recorder.m11714a()) {
+                    if (screen_recorder.finishRecording()) {
                         lastimage = 0;
                         videosave = false;
                         ((Interfaceclass) context).onframecapture(file);

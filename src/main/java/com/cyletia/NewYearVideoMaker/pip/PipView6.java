@@ -114,7 +114,7 @@ public class PipView6 extends View {
                 }
                 else if(lastimage==200){
                     canvas.drawBitmap(getBitmap(), 0, 0, null);
-                    boolean finished=screen_recorder.m11714a();
+                    boolean finished=screen_recorder.finishRecording();
                     if(finished){
                         lastimage=0;
                         videosave=false;

@@ -163,7 +163,7 @@ public class PipView7 extends View {
                     lastimage += 1;
                 } else {
                     canvas.drawBitmap(masking2(), 0, 0, null);
-                    boolean finished = screen_recorder.m11714a();
+                    boolean finished = screen_recorder.finishRecording();
                     if (finished) {
                         lastimage = 0;
                         videosave = false;

@@ -95,10 +95,6 @@ public class ScreenRecorder2 {
         }
     }
 
-    public boolean m11714a() {
-        return finishRecording();
-    }
-
     public boolean isRecordingComplete() {
         return finishRecording();
     }

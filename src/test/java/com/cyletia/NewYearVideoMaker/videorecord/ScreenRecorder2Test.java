@@ -45,7 +45,7 @@ public class ScreenRecorder2Test {
             canvas.drawColor(i == 0 ? Color.RED : Color.rgb(0, 0, i * 8));
             recorder.recordBitmap(screen);
         }
-        assertTrue(recorder.m11714a());
+        assertTrue(recorder.finishRecording());
         return out;
     }
 

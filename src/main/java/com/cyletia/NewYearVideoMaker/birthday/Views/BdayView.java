@@ -434,7 +434,7 @@ public class BdayView extends View {
                     kkkkk++;
                 } else if (kkkkk == 270) {
                     canvas.drawBitmap(getBitmap(), 0, 0, null);
-                    if (screen_recorder.m11714a()) {
+                    if (screen_recorder.finishRecording()) {
                         // Recording ends here and, with kkkkk reset to 0, the next draw resumes
                         // the preview.
                         takebitmaps = false;

@@ -293,7 +293,7 @@ public class Cake_Cracker extends View {
                     kkkk++;
                 } else if (kkkk == 360) {
                     canvas.drawBitmap(getBitmap(), 0, 0, null);
-                    if (screen_recorder.m11714a()) {
+                    if (screen_recorder.finishRecording()) {
                         kkkk = 0;
                         recording = false;
                         ((Interfaceclass) context).onframecapture(file);

@@ -189,7 +189,7 @@ public class Dancing_Bday extends View {
                     recordedFrames++;
                 } else if (recordedFrames == 270) {
                     canvas_.drawBitmap(getimg(), 0, 0, null);
-                    if (screen_recorder.m11714a()) {
+                    if (screen_recorder.finishRecording()) {
                         // Saving ends here and the count is ready for a later recording.
                         recordedFrames = 0;
                         saving = false;

@@ -192,7 +192,7 @@ public class Emoji_Animation extends View {
                     recordedFrames++;
                 } else if (recordedFrames == 270) {
                     canvas_.drawBitmap(get_bitmap(), 0, 0, null);
-                    if (screen_recorder.m11714a()) {
+                    if (screen_recorder.finishRecording()) {
                         saving = false;
                         // Saving ends here, so the next draw shows the preview again.
                         recordedFrames = 0;

@@ -200,7 +200,7 @@ public class FallingFlowers extends View {
                     recordedFrames++;
                 } else if (recordedFrames == 270) {
                     canvas_.drawBitmap(get_bitmap(), 0, 0, null);
-                    if (screen_recorder.m11714a()) {
+                    if (screen_recorder.finishRecording()) {
                         save = false;
                         // save is cleared, so the view returns to the preview and the count is
                         // ready for a later recording.

@@ -316,7 +316,7 @@ public class Flower extends View {
                 } else if (frameCount == 270) {
                     Bitmap b = get_bitmap();
                     canvas.drawBitmap(b, 0, 0, null);
-                    boolean isVideoMake = screen_recorder.m11714a();
+                    boolean isVideoMake = screen_recorder.finishRecording();
                     if (isVideoMake) {
                         finished = true;
                         frameCount = 0;

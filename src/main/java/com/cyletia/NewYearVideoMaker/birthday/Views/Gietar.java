@@ -397,7 +397,7 @@ public class Gietar extends View {
                     kkkk++;
                 } else if (kkkk == 270) {
                     canvas.drawBitmap(getBitmap(),0,0,null);
-                    if (screen_recorder.m11714a()) {
+                    if (screen_recorder.finishRecording()) {
                         takebitmaps = false;
                         kkkk = 0;
                         Interfaceclass inter = (Interfaceclass) Gietar.this.context;

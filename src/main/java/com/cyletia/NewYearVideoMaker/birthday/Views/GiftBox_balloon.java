@@ -563,7 +563,7 @@ public class GiftBox_balloon extends View {
                     canvas.drawBitmap(bitmapwidthanim, 0, 0, null);
                     // The file is reported only when the recorder says it has finished. Until then
                     // this branch repeats on each draw without recording more frames.
-                    if (screen_recorder.m11714a()) {
+                    if (screen_recorder.finishRecording()) {
                         // Clearing frameIndex here lets a later save start a new 320-frame
                         // capture.
                         frameIndex = 0;

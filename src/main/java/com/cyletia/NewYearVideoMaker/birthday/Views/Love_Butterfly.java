@@ -328,7 +328,7 @@ public class Love_Butterfly extends View {
                     frameCount++;
                 } else if (frameCount == 270) {
                     canvas.drawBitmap(getBitmap(), 0, 0, null);
-                    if (screen_recorder.m11714a()) {
+                    if (screen_recorder.finishRecording()) {
                         recordingFinished = true;
                         frameCount = 0;
                         recording = false;

@@ -296,7 +296,7 @@ public class PipView3 extends View {
                     canvas.drawBitmap(bitmap, 0, 0, null);
                     // Finishing may take several draws. Until it reports done, another draw is
                     // scheduled here.
-                    if (screen_recorder.m11714a()) {
+                    if (screen_recorder.finishRecording()) {
                         framescreate = 0;
                         videosave = false;
                         ((Interfaceclass) context).onframecapture(file);

@@ -240,7 +240,7 @@ public class PipView4 extends View {
                     canvas.drawBitmap(bitmap, 0, 0, null);
                     // Done is reported only after the recorder confirms it has finished, and the
                     // counter resets then.
-                    if (screen_recorder.m11714a()) {
+                    if (screen_recorder.finishRecording()) {
                         lastimage = 0;
                         videosave = false;
                         ((Interfaceclass) context).onframecapture(file);

@@ -254,7 +254,7 @@ public class PipView8 extends View {
                     lastimage++;
                 } else if (lastimage == 300) {
                     canvas.drawBitmap(getFinalBitmap(), 0, 0, null);
-                    if (screen_recorder.m11714a()) {
+                    if (screen_recorder.finishRecording()) {
                         lastimage = 0;
                         videosave = false;
                         ((Interfaceclass) context).onframecapture(file);

@@ -215,7 +215,7 @@ public class Text_Masking extends View {
                     kkkk++;
                 } else if (kkkk == 270) {
                     canvas.drawBitmap(getBitmap(), 0, 0, null);
-                    if (screen_recorder.m11714a()) {
+                    if (screen_recorder.finishRecording()) {
                         kkkk = 0;
                         save = false;
                         ((Interfaceclass) context).onframecapture(file);

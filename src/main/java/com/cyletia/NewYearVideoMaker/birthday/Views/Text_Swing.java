@@ -390,7 +390,7 @@ public class Text_Swing extends View {
                     Bitmap bitmap = getBitmap();
                     canvas.drawBitmap(bitmap, 0, 0, null);
 
-                    if (screen_recorder.m11714a()) {
+                    if (screen_recorder.finishRecording()) {
                         save = false;
                         frameIndex = 0;
                         ((Interfaceclass) context).onframecapture(file);

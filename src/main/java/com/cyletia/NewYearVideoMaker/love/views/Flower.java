@@ -388,8 +388,8 @@ public class Flower extends View {
                     System.out.println("bcdbsvd    222222");
                     canvas.drawBitmap(get_bitmap(), 0, 0, null);
                     // After 270 frames, invalidate() is no longer called. Completion of the file
-                    // is signalled only when m11714a() returns true during a later draw.
-                    if (screen_recorder.m11714a()) {
+                    // is signalled only when finishRecording() returns true during a later draw.
+                    if (screen_recorder.finishRecording()) {
                         recordFrame = 0;
                         saving = false;
                         ((Interfaceclass) context).onframecapture(file);

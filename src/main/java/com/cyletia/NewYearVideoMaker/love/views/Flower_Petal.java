@@ -417,7 +417,7 @@ public class Flower_Petal extends View {
                 {
                     canvas.drawBitmap(getBitmap(),0,0,null);
 
-                    if(screen_recorder.m11714a())
+                    if(screen_recorder.finishRecording())
                     {
                         recordFrame=0;
                         saving=false;

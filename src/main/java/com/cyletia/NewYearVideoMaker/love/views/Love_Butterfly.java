@@ -351,9 +351,9 @@ public class Love_Butterfly
                     invalidate();
                 } else {
                     canvas.drawBitmap(getBitmap(), 0, 0, null);
-                    // Keeps redrawing without invalidating. The file is reported only when m11714a
+                    // Keeps redrawing without invalidating. The file is reported only when finishRecording
                     // returns true, and screenshots is then reset for a later save.
-                    if (this.screen_recorder.m11714a()) {
+                    if (this.screen_recorder.finishRecording()) {
                         screenshots = 0;
                         saving = false;
                         ((Interfaceclass) context).onframecapture(file);

@@ -359,9 +359,9 @@ public class Love_Dolphin extends View {
                     invalidate();
                 } else {
                     canvas.drawBitmap(get_Bitmap(), 0, 0, null);
-                    // The finished file is reported only when m11714a returns true; otherwise it
+                    // The finished file is reported only when finishRecording returns true; otherwise it
                     // is checked again on the next draw.
-                    if (screen_recorder.m11714a()) {
+                    if (screen_recorder.finishRecording()) {
                         screenshots = 0;
                         videosave = false;
                         ((Interfaceclass) context).onframecapture(file);

@@ -212,7 +212,7 @@ public class Love_HeartBeat extends View {
                     invalidate();
                 } else {
                     canvas.drawBitmap(getfinalimage(), 0, 0, null);
-                    if (screen_recorder.m11714a()) {
+                    if (screen_recorder.finishRecording()) {
                         frameCount = 0;
                         videosave = false;
                         ((Interfaceclass) context).onframecapture(file);

@@ -251,7 +251,7 @@ protected void onDraw(Canvas canvas) {
 				canvas.drawBitmap(getBitmap(), 0, 0, null);
 				// The finished file is reported only once the recorder's check returns true; until
 				// then the last frame is drawn again without invalidate.
-				if (screen_recorder.m11714a()) {
+				if (screen_recorder.finishRecording()) {
 					screenshots = 0;
 					saving = false;
 					((Interfaceclass) context).onframecapture(file);            //for save mode

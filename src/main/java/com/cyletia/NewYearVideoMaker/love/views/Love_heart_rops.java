@@ -299,9 +299,9 @@ public class Love_heart_rops extends View {
                 } else {
                     canvas.drawBitmap(getBitmap(), 0, 0, null);
                     // After 270 frames no further invalidate is requested, so the finished file is
-                    // reported only when m11714a() returns true on a pass that some other redraw
+                    // reported only when finishRecording() returns true on a pass that some other redraw
                     // triggers; then the count resets to 0.
-                    if (screen_recorder.m11714a()) {
+                    if (screen_recorder.finishRecording()) {
                         screenshots = 0;
                         recording = false;
                         ((Interfaceclass) context).onframecapture(outputFile);

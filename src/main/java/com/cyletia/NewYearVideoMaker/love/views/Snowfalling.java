@@ -172,9 +172,9 @@ public class Snowfalling extends View {
                 } else {
                     canvas.drawBitmap(getimg(), 0, 0, null);
                     // Once all 270 frames are captured, nothing calls invalidate, so completion is
-                    // reported on a redraw caused elsewhere, and only after m11714a() returns
+                    // reported on a redraw caused elsewhere, and only after finishRecording() returns
                     // true.
-                    if (screen_recorder.m11714a()) {
+                    if (screen_recorder.finishRecording()) {
                         saveFrame = 0;
                         save_click = false;
                         ((Interfaceclass) context).onframecapture(file);
