@@ -61,7 +61,7 @@ public class BdayView extends View {
     private Bitmap frontbitmap;
     private ArrayList<Allphotoframes_BottomBubble1> bottomtleafList = new ArrayList<>();
     private boolean first;
-    private int kkkkk = 0;
+    private int recordedFrames = 0;
     private boolean decrease2;
     private boolean decrease3;
     private boolean decrease4;
@@ -417,7 +417,7 @@ public class BdayView extends View {
         try {
             if (takebitmaps) {
 
-                if (kkkkk < 270) {
+                if (recordedFrames < 270) {
                     // The layout is rebuilt on the first recorded frame so the video starts from
                     // the initial positions, not from wherever the preview left off.
                     if (!first) {
@@ -427,18 +427,18 @@ public class BdayView extends View {
                     Bitmap nn = getBitmap();
                     canvas.drawBitmap(nn, 0, 0, null);
                     // Progress percent from frame count, e.g. frame 135 of 270 gives 50.
-                    int progress27 = (int) (((float) kkkkk / 270.0f) * 100.0f);
+                    int progress27 = (int) (((float) recordedFrames / 270.0f) * 100.0f);
                     ((Interfaceclass) context).onframecapture(progress27);
                     screen_recorder.recordBitmap(nn);
                     invalidate();
-                    kkkkk++;
-                } else if (kkkkk == 270) {
+                    recordedFrames++;
+                } else if (recordedFrames == 270) {
                     canvas.drawBitmap(getBitmap(), 0, 0, null);
                     if (screen_recorder.finishRecording()) {
-                        // Recording ends here and, with kkkkk reset to 0, the next draw resumes
-                        // the preview.
+                        // Recording ends here and, with recordedFrames reset to 0, the next draw
+                        // resumes the preview.
                         takebitmaps = false;
-                        kkkkk = 0;
+                        recordedFrames = 0;
                         ((Interfaceclass) context).onframecapture(file);
                         invalidate();
 

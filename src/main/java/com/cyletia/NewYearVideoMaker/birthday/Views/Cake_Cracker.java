@@ -52,7 +52,7 @@ public class Cake_Cracker extends View {
     private int FIXED_VAL = 2000;
     private File file;
     private ScreenRecorder2 screen_recorder;
-    private int kkkk;
+    private int recordedFrames;
     private String music_path;
     public boolean first;
     boolean recording;
@@ -271,7 +271,7 @@ public class Cake_Cracker extends View {
         super.onDraw(canvas);
         try {
             if (recording) {
-                if (kkkk < 360) {
+                if (recordedFrames < 360) {
                     if (!first) {
                         // A fresh Matrix is needed because initPaint adds its rotate and translate
                         // onto whatever it is given.
@@ -286,15 +286,15 @@ public class Cake_Cracker extends View {
                     Bitmap nn = getBitmap();
                     canvas.drawBitmap(nn, 0, 0, null);
                     // Progress percent, e.g. frame 180 of 360 gives 50.
-                    int progress27 = (int) (((float) kkkk / 360f) * 100.0f);
+                    int progress27 = (int) (((float) recordedFrames / 360f) * 100.0f);
                     ((Interfaceclass) context).onframecapture(progress27);
                     screen_recorder.recordBitmap(nn);
                     invalidate();
-                    kkkk++;
-                } else if (kkkk == 360) {
+                    recordedFrames++;
+                } else if (recordedFrames == 360) {
                     canvas.drawBitmap(getBitmap(), 0, 0, null);
                     if (screen_recorder.finishRecording()) {
-                        kkkk = 0;
+                        recordedFrames = 0;
                         recording = false;
                         ((Interfaceclass) context).onframecapture(file);
 

@@ -39,7 +39,7 @@ public class Gietar extends View {
     int leafHueOffset = 0;
     ArrayList<Bitmap> leafBitmaps = new ArrayList<Bitmap>();
     private boolean takebitmaps;
-    private int kkkk;
+    private int recordedFrames;
     private String music_path;
     private ScreenRecorder2 screen_recorder;
     private boolean pause = false;
@@ -374,7 +374,7 @@ public class Gietar extends View {
         super.onDraw(canvas);
         try {
             if (takebitmaps) {
-                if (kkkk < 270) {
+                if (recordedFrames < 270) {
                     // On the first captured frame, the particles and positions are rebuilt so that
                     // the recording starts from the initial layout.
                     if (!first) {
@@ -386,20 +386,21 @@ public class Gietar extends View {
 
                     Bitmap bitmap = getBitmap();
                     canvas.drawBitmap(bitmap,0,0,null);
-                    // Progress runs from 0 to 99 while capturing. For example, kkkk 135 gives 50.
-                    int percent = (int) ((float) kkkk / 270.0f * 100.0f);
+                    // Progress runs from 0 to 99 while capturing. For example, recordedFrames 135
+                    // gives 50.
+                    int percent = (int) ((float) recordedFrames / 270.0f * 100.0f);
                     Interfaceclass inter = (Interfaceclass) Gietar.this.context;
                     inter.onframecapture(percent);
                     // The same bitmap that was shown on screen is handed to the recorder.
                     screen_recorder.recordBitmap(bitmap);
                     // Requests the next draw. This keeps capture running one frame per onDraw.
                     invalidate();
-                    kkkk++;
-                } else if (kkkk == 270) {
+                    recordedFrames++;
+                } else if (recordedFrames == 270) {
                     canvas.drawBitmap(getBitmap(),0,0,null);
                     if (screen_recorder.finishRecording()) {
                         takebitmaps = false;
-                        kkkk = 0;
+                        recordedFrames = 0;
                         Interfaceclass inter = (Interfaceclass) Gietar.this.context;
                         inter.onframecapture(file);
                     }

@@ -37,7 +37,7 @@ import java.util.Random;
 public class Text_Masking extends View {
 
     private TextPaint textpaint, textpaint2;
-    private int kkkk;
+    private int recordedFrames;
     Context context;
     int size;
     ArrayList<Bitmap> frameBitmaps;
@@ -196,10 +196,10 @@ public class Text_Masking extends View {
 
         try {
 
-            System.out.println("csdbcbdsee         " + save + "------" + kkkk);
+            System.out.println("csdbcbdsee         " + save + "------" + recordedFrames);
             if (save) {
                 // 270 frames at 15 fps is 18 seconds, matching getImageLength.
-                if (kkkk < 270) {
+                if (recordedFrames < 270) {
                     if (!first) {
                         // Rebuilds the bokeh once at the start of saving so the recording starts
                         // from fresh positions.
@@ -208,15 +208,15 @@ public class Text_Masking extends View {
                     }
                     Bitmap fb = getBitmap();
                     canvas.drawBitmap(fb, 0, 0, null);
-                    int pro = (int) ((kkkk / 270f) * 100);
+                    int pro = (int) ((recordedFrames / 270f) * 100);
                     ((Interfaceclass) context).onframecapture(pro);
                     screen_recorder.recordBitmap(fb);
                     invalidate();
-                    kkkk++;
-                } else if (kkkk == 270) {
+                    recordedFrames++;
+                } else if (recordedFrames == 270) {
                     canvas.drawBitmap(getBitmap(), 0, 0, null);
                     if (screen_recorder.finishRecording()) {
-                        kkkk = 0;
+                        recordedFrames = 0;
                         save = false;
                         ((Interfaceclass) context).onframecapture(file);
 
