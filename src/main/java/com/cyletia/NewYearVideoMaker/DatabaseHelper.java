@@ -131,9 +131,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME2, null, DATABASE_VERSION);
-    boolean sss= context.deleteDatabase(DATABASE_NAME);
+    boolean deleted= context.deleteDatabase(DATABASE_NAME);
 
-        System.out.println("qqqqqqqqqqqqqq      33333333333333       "+sss);
+        System.out.println("qqqqqqqqqqqqqq      33333333333333       "+deleted);
     }
 
     @Override

@@ -427,8 +427,8 @@ public class BdayView extends View {
                     Bitmap nn = getBitmap();
                     canvas.drawBitmap(nn, 0, 0, null);
                     // Progress percent from frame count, e.g. frame 135 of 270 gives 50.
-                    int progress27 = (int) (((float) recordedFrames / 270.0f) * 100.0f);
-                    ((Interfaceclass) context).onframecapture(progress27);
+                    int progress = (int) (((float) recordedFrames / 270.0f) * 100.0f);
+                    ((Interfaceclass) context).onframecapture(progress);
                     screen_recorder.recordBitmap(nn);
                     invalidate();
                     recordedFrames++;

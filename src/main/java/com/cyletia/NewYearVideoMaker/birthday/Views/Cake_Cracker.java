@@ -286,8 +286,8 @@ public class Cake_Cracker extends View {
                     Bitmap nn = getBitmap();
                     canvas.drawBitmap(nn, 0, 0, null);
                     // Progress percent, e.g. frame 180 of 360 gives 50.
-                    int progress27 = (int) (((float) recordedFrames / 360f) * 100.0f);
-                    ((Interfaceclass) context).onframecapture(progress27);
+                    int progress = (int) (((float) recordedFrames / 360f) * 100.0f);
+                    ((Interfaceclass) context).onframecapture(progress);
                     screen_recorder.recordBitmap(nn);
                     invalidate();
                     recordedFrames++;
