@@ -161,12 +161,12 @@ public class Snowfalling extends View {
                 if (saveFrame < 270) {
                     // getimg() advances the snowflakes and both frame counters, so one call serves
                     // both the screen and the recorder.
-                    Bitmap bitmap = getimg();
-                    canvas.drawBitmap(bitmap, 0, 0, null);
+                    Bitmap frame = getimg();
+                    canvas.drawBitmap(frame, 0, 0, null);
                     // Progress is saveFrame out of 270 as a whole percent; frame 27 gives 10.
                     int progress = (int) ((float) ((float) ((float) saveFrame / 270.0f)) * 100.0f);
                     ((Interfaceclass) context).onframecapture(progress);
-                    screen_recorder.recordBitmap(bitmap);
+                    screen_recorder.recordBitmap(frame);
                     saveFrame++;
                     invalidate();
                 } else {
