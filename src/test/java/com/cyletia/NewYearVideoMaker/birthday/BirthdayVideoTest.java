@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -47,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -144,6 +146,28 @@ public class BirthdayVideoTest {
 
         assertEquals("Please select the image again", ShadowToast.getTextOfLatestToast());
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void giftsOpenOnAndroid8WhenTheBalloonHasAnEvenWidth() throws Exception {
+        BirthdayAnims.finalBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        MainActivity editor = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("position", 11)).setup().get();
+        RelativeLayout front = editor.findViewById(R.id.mainfront);
+        waitFor(() -> front.getChildCount() == 1);
+        View gifts = front.getChildAt(0);
+
+        // The balloon (bd_arrow) is 64 px wide, so it moves over whole pixels only.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 26);
+        try {
+            Canvas canvas = new Canvas(Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888));
+            for (int i = 0; i < 100; i++) gifts.draw(canvas);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+
+        assertTrue(((int[]) ReflectionHelpers.getField(gifts, "stages"))[0] > 0);
     }
 
     @Test

@@ -413,18 +413,19 @@ public class GiftBox_balloon extends View {
                     // Java's float % keeps the sign of the dividend, so positions left of 0 give
                     // -0.5 and positions right of it give 0.5. balloonX moves 3 per frame, so the
                     // remainder repeats every 10 frames (30 px) and can match at most once in that
-                    // cycle.
+                    // cycle. A balloon of even width starts on a whole pixel, so for it 0.0
+                    // counts instead.
                     if (balloonX % 10 == -(float) 0.5) {
                         stages[i]++;
 
-                    } else if (balloonX % 10 == (float) 0.5) {
+                    } else if (balloonX % 10 == (float) 0.5 || balloonX % 10 == (float) 0.0) {
                         stages[i]++;
                     }
                     // Wish levels grow only once the stopped gift's slotY has drifted below
                     // canvasSize / 2.7. With canvasSize 1000 that is about 370.
                     if (slotY[i] > canvasSize / 2.7f) {
                         System.out.println("arrrrrr............." + balloonX % 10);
-                        if (balloonX % 10 == (float) 0.5) {
+                        if (balloonX % 10 == (float) 0.5 || balloonX % 10 == (float) 0.0) {
                             wishLevels[i]++;
 
                         }
